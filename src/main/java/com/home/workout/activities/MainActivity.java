@@ -1,0 +1,49 @@
+package com.home.workout.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.home.workout.R;
+import com.home.workout.base.BaseActivity2;
+import com.home.workout.speech.Speaker;
+import com.home.workout.speech.TtsSpeaker;
+
+public class MainActivity extends BaseActivity2 {
+
+
+    private Speaker presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Created and initialized in every onCreate and shut down in onDestroy, so the speech
+        // engine lives only as long as the activity.
+        presenter = new TtsSpeaker(this);
+        presenter.init();
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+
+    /**
+     * Speaks "one" only while the speaker exists.
+     */
+    public void onClick(View view) {
+        if (presenter != null) {
+            presenter.speak("one");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.shutdown();
+        }
+        super.onDestroy();
+    }
+}

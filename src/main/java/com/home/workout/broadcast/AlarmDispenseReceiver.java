@@ -1,0 +1,17 @@
+package com.home.workout.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.home.workout.util.EventDispatcher;
+import com.home.workout.widget.reminder.ReminderPlaceholder;
+
+public class AlarmDispenseReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Posts a new placeholder event to the dispatcher and ignores the intent's contents.
+        ReminderPlaceholder reminderPlaceholder = new ReminderPlaceholder();
+        EventDispatcher.getInstance().dispatch(reminderPlaceholder);
+    }
+}

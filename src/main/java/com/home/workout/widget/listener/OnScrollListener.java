@@ -1,0 +1,13 @@
+package com.home.workout.widget.listener;
+
+import android.support.v7.app.d;
+
+/**
+ * Implementations get the dialog plus a float position and an int value.
+ */
+public interface OnScrollListener {
+    /**
+     * @param dialog call dialog
+     */
+    boolean onScroll(d dialog, float top, int value);
+}

@@ -1,0 +1,151 @@
+package com.ralveren.adsdk.log;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import java.util.Locale;
+
+/**
+ * Static logging helpers that prefix each message with the calling class, method and line, read
+ * from the current thread's stack.
+ */
+public class AdLogger {
+    private static boolean isLoggable(String tag, @SuppressWarnings("SameParameterValue") int level) {
+        return Log.isLoggable(tag, level);
+    }
+
+    public static void debug(String tag, String object) {
+        // The tag is shortened before isLoggable because some Android releases reject tags longer
+        // than 23 characters there.
+        tag = truncateTag(tag);
+        if (isLoggable(tag, Log.DEBUG)) {
+            // The prefix is built only once the level is enabled, so the stack is not walked for
+            // suppressed messages.
+            String locationPrefix = buildCallerPrefix();
+            if (isLoggingEnabled()) {
+                Log.d(tag, locationPrefix + object);
+            } else {
+                Log.d(getCallerClassName(), locationPrefix + object);
+            }
+        }
+    }
+
+    public static void verbose(String tag, String object) {
+        tag = truncateTag(tag);
+        if (isLoggable(tag, Log.VERBOSE)) {
+            String locationPrefix = buildCallerPrefix();
+            if (isLoggingEnabled()) {
+                Log.v(tag, locationPrefix + object);
+            } else {
+                Log.v(getCallerClassName(), locationPrefix + object);
+            }
+        }
+    }
+
+    public static void error(String tag, String object) {
+        tag = truncateTag(tag);
+        if (isLoggable(tag, Log.ERROR)) {
+            String locationPrefix = buildCallerPrefix();
+            if (isLoggingEnabled()) {
+                Log.e(tag, locationPrefix + object);
+            } else {
+                Log.e(getCallerClassName(), locationPrefix + object);
+            }
+        }
+    }
+
+    public static void errorWithThrowable(String tag, String object, Throwable throwable) {
+        tag = truncateTag(tag);
+        if (isLoggable(tag, Log.ERROR)) {
+            String locationPrefix = buildCallerPrefix();
+            if (isLoggingEnabled()) {
+                Log.e(tag, locationPrefix + object, throwable);
+            } else {
+                Log.e(getCallerClassName(), locationPrefix + object, throwable);
+            }
+        }
+    }
+
+    private static boolean isLoggingEnabled() {
+        return true;
+    }
+
+    private static String truncateTag(String tag) {
+        if (tag != null && tag.length() > 23) {
+            // Tags longer than 23 characters are replaced by a fixed tag.
+            return "adlib";
+        }
+
+        return tag;
+    }
+    @SuppressLint("DefaultLocale")
+    private static String buildCallerPrefix() {
+        // Frame indexes depend on call depth, so this must be called directly from a public
+        // logging method.
+        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
+        String caller = null;
+        if (methodArgs != null && methodArgs.length >= 4) {
+            // Index 4 is the frame that called the public logging method.
+            String methodFullName = methodArgs[4].getMethodName();
+            int lineNumber = methodArgs[4].getLineNumber();
+            caller = String.format("%s.%s : %d ---> ", getOuterCallerClassName(), methodFullName, lineNumber, Locale.CHINESE);
+        }
+        return caller;
+    }
+
+    /**
+     * Gives the simple outer class name of the frame that called the public logging method.
+     * Returns null when that frame has no class name.
+     */
+    private static String getCallerClassName() {
+        String caller = null;
+        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
+        if (methodArgs != null && methodArgs.length >= 4) {
+            String methodFullName = methodArgs[4].getClassName();
+            if (methodFullName == null) {
+                return null;
+            }
+
+            String methodName = methodFullName;
+            int last = methodFullName.lastIndexOf(".");
+            if (last != -1) {
+                methodName = methodName.substring(last + 1);
+            }
+            // Cutting at the first '$' makes inner and anonymous classes report their outer class:
+            // "com.x.Foo$1" becomes "Foo".
+            int firstSignIndex = methodName.indexOf('$');
+            if (firstSignIndex != -1) {
+                methodName = methodName.substring(0, firstSignIndex);
+            }
+            caller = methodName;
+        }
+        return caller;
+    }
+
+    /**
+     * This runs from buildCallerPrefix, one frame deeper than getCallerClassName, so index 5
+     * reaches the same caller.
+     */
+    private static String getOuterCallerClassName() {
+        String caller = null;
+        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
+        if (methodArgs != null && methodArgs.length >= 4) {
+            String methodFullName = methodArgs[5].getClassName();
+            if (methodFullName == null) {
+                return null;
+            }
+
+            String methodName = methodFullName;
+            int last = methodFullName.lastIndexOf(".");
+            if (last != -1) {
+                methodName = methodName.substring(last + 1);
+            }
+            int firstSignIndex = methodName.indexOf('$');
+            if (firstSignIndex != -1) {
+                methodName = methodName.substring(0, firstSignIndex);
+            }
+            caller = methodName;
+        }
+        return caller;
+    }
+}
