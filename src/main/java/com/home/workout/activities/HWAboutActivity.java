@@ -31,9 +31,9 @@ public class HWAboutActivity extends BaseActivity2 {
 
 
     @Override
-    public void setupActionBar() {
-        g().a(R.string.about);
-        g().a(true);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle(R.string.about);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

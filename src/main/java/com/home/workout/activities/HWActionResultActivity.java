@@ -58,7 +58,7 @@ public class HWActionResultActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    public void parseIntent() {
+    public void preInit() {
         Intent intent = getIntent();
         if (intent != null) {
             // Missing extras default to 0, and course defaults to null. The "once again" handler
@@ -88,9 +88,9 @@ public class HWActionResultActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    public void setupActionBar() {
-        g().a("");
-        g().a(false);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HWActionResultActivity extends BaseActivity2 implements View.OnClic
         try {
             // A failed fragment commit is swallowed, and the screen then shows without the BMI
             // section.
-            f().a().a(R.id.ly_cal, resultFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.ly_cal, resultFragment).commit();
         } catch (Exception e) {
 
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
 import com.home.workout.R;
@@ -91,7 +91,7 @@ public class HWAlarmActivity extends BaseActivity2 {
         });
         alarmClockDialog.setCallback(new OnDialogListener() {
             @Override
-            public void onShow(d dialog) {
+            public void onShow(AlertDialog dialog) {
                 dialog.dismiss();
                 AnalyticsTracker.getInstance(HWAlarmActivity.this).trackEvent("reminder_click");
                 Intent intent = new Intent(HWAlarmActivity.this, HWHomeActivity.class);
@@ -99,7 +99,7 @@ public class HWAlarmActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onDismiss(d dialog) {
+            public void onDismiss(AlertDialog dialog) {
                 dialog.dismiss();
             }
         });

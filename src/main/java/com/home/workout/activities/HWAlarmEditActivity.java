@@ -79,9 +79,9 @@ public class HWAlarmEditActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void setupActionBar() {
-        g().a(R.string.edit_alarm_clock);
-        g().a(true);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle(R.string.edit_alarm_clock);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -106,17 +106,17 @@ public class HWAlarmEditActivity extends BaseActivity2 implements View.OnClickLi
 
         mHourPicker.setValue(alarmClock.getHour());
         mMinutePicker.setValue(alarmClock.getMinute());
-        mHourPicker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        mHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Changes write straight into alarmClock. Leaving by the up arrow sets no result,
                 // so the edits are not returned.
                 alarmClock.setHour(newVal);
             }
         });
-        mMinutePicker.setOnValueChangedListener(new NumberPickerView.b_2() {
+        mMinutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 alarmClock.setMinute(newVal);
             }
         });
@@ -265,7 +265,7 @@ public class HWAlarmEditActivity extends BaseActivity2 implements View.OnClickLi
             case R.id.tog_btn_thursday:
                 if (b) {
                     thursday = true;
-                    weekDays.put(4, getString(R.string.tuesday));
+                    weekDays.put(4, getString(R.string.thursday));
                     updateRepeatText();
                 } else {
                     thursday = false;

@@ -73,9 +73,9 @@ public class HWAlarmNewActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void setupActionBar() {
-        g().a((int) R.string.new_alarm_clock);
-        g().a(true);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle((int) R.string.new_alarm_clock);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

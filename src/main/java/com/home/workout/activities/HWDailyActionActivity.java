@@ -31,10 +31,10 @@ import com.home.workout.log.Logger;
 import com.home.workout.manager.VoiceCoach;
 import com.home.workout.manager.WorkoutDataCache;
 import com.home.workout.util.AppUtils;
-import com.home.workout.util.NotificationUtils;
+import com.home.workout.util.NotificationHelper;
 import com.home.workout.util.TrainProgress;
-import com.home.workout.widget.BaseDialog;
 import com.home.workout.widget.SnoozeDialog;
+import com.home.workout.widget.listener.OnDialogListener;
 import com.ralveren.adsdk.AdManager;
 import com.ralveren.adsdk.listener.AdListenerAdapter;
 
@@ -79,7 +79,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(reasonKey);
                 if (TextUtils.equals(reason, homeKey)) {
-                    NotificationUtils.showPause(HWDailyActionActivity.this, progress.getCurrentTitle());
+                    NotificationHelper.showPause(HWDailyActionActivity.this, progress.getCurrentTitle());
                 } else if (TextUtils.equals(reason, recentAppsKey)) {
                 }
             }
@@ -101,7 +101,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
 
     private void setActionBarTitle(String title) {
         try {
-            g().a(title);
+            getSupportActionBar().setTitle(title);
         } catch (Exception e) {
             Logger.error("hwo", "error : " + e);
         }
@@ -130,7 +130,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
     }
 
     @Override
-    public void parseIntent() {
+    public void preInit() {
         Intent intent = getIntent();
         if (intent != null) {
             planInfo = (PlanInfo) intent.getSerializableExtra("com.wb.loseweight.extra.PLANINFO");
@@ -149,9 +149,9 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
     }
 
     @Override
-    public void setupActionBar() {
+    public void setupToolbar() {
         setActionBarTitle(getString(R.string.ready_txt));
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationUtils.cancelPause(this);
+        NotificationHelper.cancelPause(this);
         VoiceCoach.getInstance(this).onReady();
         if (wakeLock != null) {
             wakeLock.acquire();
@@ -293,7 +293,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
 
     private void switchFragment(BlankFragment fragment, String tag) {
         try {
-            f().a().b(R.id.ly_fragment, fragment, tag).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.ly_fragment, fragment, tag).commit();
         } catch (Exception e) {
             Logger.error("hwo", "error : " + e);
         }
@@ -337,7 +337,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
             exerciseRecorder.saveWorkout(endTime, count, exerciseTime, name);
             AppState.count += count;
             AppState.index += exerciseTime;
-            NotificationUtils.showResident(this);
+            NotificationHelper.showResident(this);
         }
     }
 
@@ -348,12 +348,12 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
             public void onDismiss(DialogInterface dialogInterface) {
             }
         });
-        dialog.setCallback(new BaseDialog.OnDialogListener() {
+        dialog.setCallback(new OnDialogListener() {
             @Override
-            public void onShow(android.support.v7.app.d alertDialog) {
+            public void onShow(android.support.v7.app.AlertDialog alertDialog) {
                 AnalyticsTracker.getInstance(HWDailyActionActivity.this).trackEvent("exercise_exit_burn");
                 if (currentFragment != null) {
-                    currentFragment.t();
+                    currentFragment.onResume();
                 }
                 // Choosing to continue clears snoozed, so a later back press opens the dialog
                 // again.
@@ -362,7 +362,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
             }
 
             @Override
-            public void onDismiss(android.support.v7.app.d alertDialog) {
+            public void onDismiss(android.support.v7.app.AlertDialog alertDialog) {
                 AnalyticsTracker.getInstance(HWDailyActionActivity.this).trackEvent("exercise_exit_snooze");
                 AppUtils.saveLong(HWDailyActionActivity.this, "sp_notification_snooze_start_time", System.currentTimeMillis());
                 // Set before onBackPressed below, so that call skips the dialog and closes the
@@ -378,7 +378,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
         });
         dialog.show();
         if (currentFragment != null) {
-            currentFragment.u();
+            currentFragment.onPause();
         }
     }
 

@@ -50,7 +50,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
 
         /**
          * A recycled row keeps its ImageSlideshow, so each slideshow is created and registered in
-         * imageHelpers only when a row is inflated. This relies on setupContent creating
+         * imageHelpers only when a row is inflated. This relies on initData creating
          * imageHelpers before the adapter is attached.
          */
         @Override
@@ -159,7 +159,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void readPlanInfo() {
+    public void preInit() {
         Intent intent = getIntent();
         if (intent != null) {
             // The extra key must match the one startExercise puts for HWDailyActionActivity. If
@@ -181,7 +181,8 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
         actionListView = (ListView) findViewById(R.id.ly_actionlist);
         View headView = getLayoutInflater().inflate(R.layout.hw_item_action_intro_list_header, null);
         View footer = getLayoutInflater().inflate(R.layout.hw_item_action_intro_list_footer, null);
-        // Passing false makes the footer non-selectable.
+        // Passing false makes the header and footer non-selectable.
+        actionListView.addHeaderView(headView, null, false);
         actionListView.addFooterView(footer, null, false);
         dayText = (TextView) headView.findViewById(R.id.tv_day);
         restDayView = findViewById(R.id.layout_rest_day);
@@ -190,7 +191,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         String txtStart;
 
         List<ExerciseInfo> itemList = null;
@@ -227,7 +228,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
     }
 
     @Override
-    public void updateTitle() {
+    public void setupToolbar() {
         String titleStr;
 
         if (planInfo != null && planInfo.getExerciseInfoList() != null && !planInfo.getExerciseInfoList().isEmpty()) {
@@ -238,8 +239,8 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
         if (dayText != null) {
             dayText.setText(titleStr);
         }
-        g().a(titleStr);
-        g().a(true);
+        getSupportActionBar().setTitle(titleStr);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
 
     private void startExercise() {
         Intent intent = new Intent(this, HWDailyActionActivity.class);
-        // Uses the same extra key that readPlanInfo reads.
+        // Uses the same extra key that preInit reads.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("com.wb.loseweight.extra.PLANINFO", planInfo);
         startActivity(intent);
@@ -309,7 +310,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
     private void onStartClick() {
         AnalyticsTracker.getInstance(this).trackEvent("items_start_click");
         // The same button starts training on an exercise day and returns home on a rest day,
-        // matching the label set in setupContent.
+        // matching the label set in initData.
         if (planInfo != null && planInfo.getExerciseInfoList() != null && !planInfo.getExerciseInfoList().isEmpty()) {
             startExercise();
         } else {

@@ -160,7 +160,7 @@ public class HWGuideBMIActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         weightEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         heightCmEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 

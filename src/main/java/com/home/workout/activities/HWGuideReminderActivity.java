@@ -58,7 +58,7 @@ public class HWGuideReminderActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         alarmClock = new AlarmClock();
         alarmClock.setOnOff(true);
 

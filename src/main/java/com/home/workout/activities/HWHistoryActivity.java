@@ -56,10 +56,10 @@ public class HWHistoryActivity extends BaseActivity2 {
 	public void initViews() {
 		super.initViews();
 		calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
-		calendarView.i()
-				.a()
-				.b(com.prolificinteractive.materialcalendarview.b_2.a())
-				.a();
+		calendarView.state()
+				.edit()
+				.setMaximumDate(com.prolificinteractive.materialcalendarview.CalendarDay.today())
+				.commit();
 		listContainer = (LinearLayout) findViewById(R.id.listview);
 		adContainer = (ViewGroup)findViewById(R.id.history_native_ad_layout);
 	}
@@ -70,7 +70,7 @@ public class HWHistoryActivity extends BaseActivity2 {
 		calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
 
 
-		calendarView.a(new SelectedDayDecorator(this));
+		calendarView.addDecorator(new SelectedDayDecorator(this));
 		workoutStore = WorkoutDatabase.getInstance(this);
 		records = workoutStore.initViews();
 		// A non-null but empty list still adds one summary, with a null name and zero workouts.
@@ -81,7 +81,7 @@ public class HWHistoryActivity extends BaseActivity2 {
 			String week = null;
 			for (TrainRecord record : records) {
 				calendar.setTimeInMillis(record.getTimestamp());
-				calendarView.setMultipleSelectedDate(calendar.getTime());
+				calendarView.setDateSelected(calendar.getTime(), true);
 
 				String currentWeek = getWeekRange( record.getTimestamp());
 				if (week == null) {
@@ -185,7 +185,7 @@ public class HWHistoryActivity extends BaseActivity2 {
 
 
 	@Override
-	public void initActionBar() {
+	public void setupToolbar() {
 		getSupportActionBar().setTitle(R.string.history);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
 import com.home.workout.base.BaseActivity2;
@@ -297,7 +297,7 @@ public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNa
     }
 
     @Override
-    public void initActionBar() {
+    public void setupToolbar() {
         getSupportActionBar().setTitle(R.string.main_title_name);
 
     }
@@ -342,10 +342,10 @@ public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNa
 
     private void loadHeaderImage(){
         try {
-			e_2.a(this)
-                    .a(Integer.valueOf(R.drawable.easy_new))
-                    .a()
-                    .a(headerImage);
+			Glide.with(this)
+                    .load(R.drawable.easy_new)
+                    .centerCrop()
+                    .into(headerImage);
         }catch (Exception e){
             Logger.error("hwo", "error : " + e);
         }

@@ -44,7 +44,7 @@ public class HWIntroduceActivity extends BaseActivity2 implements View.OnClickLi
 
 
     @Override
-    public void readIntent() {
+    public void preInit() {
         Intent intent = getIntent();
         if (intent != null) {
             // planInfo stays null when the extra is absent, and the presenter is still built with

@@ -19,7 +19,11 @@ import com.home.workout.info.AlarmClock;
 import com.home.workout.listener.ItemListener;
 import com.home.workout.util.ActivityStack;
 import com.home.workout.util.AlarmScheduler;
+import com.home.workout.util.HttpClientHolder;
 import com.home.workout.widget.reminder.ErrorCatchLinearLayoutManager;
+import com.home.workout.widget.reminder.ReminderItem;
+import com.home.workout.widget.reminder.ReminderPlaceholder;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +66,10 @@ public class HWReminderActivity extends BaseActivity2 {
 
         alarmList.setItemAnimator(new b.a.a.a.b_2(new OvershootInterpolator(1f)));
 
-        alarmList.getItemAnimator().b(300L);
-        alarmList.getItemAnimator().c(300L);
-        alarmList.getItemAnimator().a(300L);
-        alarmList.getItemAnimator().d(300L);
+        alarmList.getItemAnimator().setAddDuration(300L);
+        alarmList.getItemAnimator().setRemoveDuration(300L);
+        alarmList.getItemAnimator().setMoveDuration(300L);
+        alarmList.getItemAnimator().setChangeDuration(300L);
 
         alarmList.setAdapter(alarmAdapter);
 
@@ -83,9 +87,9 @@ public class HWReminderActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setupActionBar() {
-        g().a(R.string.remind_time_setting);
-        g().a(true);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle(R.string.remind_time_setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -177,8 +181,8 @@ public class HWReminderActivity extends BaseActivity2 {
             index++;
         }
         // Uses target so the new row is shown at its position in the repository order.
-        alarmAdapter.c(target);
-        alarmList.a(target);
+        alarmAdapter.notifyItemInserted(target);
+        alarmList.scrollToPosition(target);
     }
 
     private void reloadAlarms() {
@@ -192,7 +196,31 @@ public class HWReminderActivity extends BaseActivity2 {
             }
 
         }
-        alarmAdapter.e();
+        alarmAdapter.notifyDataSetChanged();
+    }
+
+    // AlarmAdapter and AlarmDispenseReceiver post here: a deleted row, or a switched alarm.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        HttpClientHolder.getClient().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        HttpClientHolder.getClient().unregister(this);
+    }
+
+    @Subscribe
+    public void onAlarmDeleted(ReminderItem item) {
+        alarmClocks.remove(item.getAlarmClock());
+        alarmAdapter.notifyItemRemoved(item.getPosition());
+    }
+
+    @Subscribe
+    public void onAlarmChanged(ReminderPlaceholder placeholder) {
+        reloadAlarms();
     }
 
     @Override

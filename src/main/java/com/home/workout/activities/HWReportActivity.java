@@ -170,12 +170,12 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
         int workouts = 0;
         int calories = 0;
 
-        records = database.getAllRecords();
+        records = database.initViews();
         if (records != null) {
             for (TrainRecord r : records) {
                 workouts += 1;
-                calories += r.getCalories();
-                times += r.getDuration();
+                calories += r.getDuration();
+                times += r.getCalories();
             }
         }
 
@@ -275,9 +275,9 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void initToolbar() {
-        g().a(R.string.report_center_title);
-        g().a(true);
+    public void setupToolbar() {
+        getSupportActionBar().setTitle(R.string.report_center_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
             WeightHeightDialog dialogBuilder = new WeightHeightDialog(this);
             dialogBuilder.setPositiveButton("SAVE", new OnScrollListener() {
                 @Override
-                public boolean onScroll(android.support.v7.app.d dialogInterface, float value, int height) {
+                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float value, int height) {
                     // saveWeightRecord must come first. It updates currentWeight, and through
                     // refreshChart it recomputes heaviestWeight and lightestWeight, which the
                     // calls below read.
@@ -592,7 +592,7 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
             WeightInputDialog dialogBuilder = new WeightInputDialog(this);
             dialogBuilder.setValidatedPositiveButton("SAVE", new OnValueChangeListener() {
                 @Override
-                public boolean onValueChanged(android.support.v7.app.d dialogInterface, String newValue, float weight) {
+                public boolean onValueChanged(android.support.v7.app.AlertDialog dialogInterface, String newValue, float weight) {
                     saveWeightRecord(Integer.valueOf(newValue), weight, 0);
                     return false;
                 }
@@ -613,7 +613,7 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
             HeightInputDialogBuilder dialogBuilder = new HeightInputDialogBuilder(this);
             dialogBuilder.setHeightPositiveCallback("SAVE", new OnScrollListener() {
                 @Override
-                public boolean onScroll(android.support.v7.app.d dialogInterface, float value, int height) {
+                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float value, int height) {
                     saveHeight(height);
                     showHeight(height);
                     return false;

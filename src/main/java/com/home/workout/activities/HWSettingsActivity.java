@@ -79,8 +79,8 @@ public class HWSettingsActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     public void setupToolbar() {
-        g().a(R.string.setting);
-        g().a(true);
+        getSupportActionBar().setTitle(R.string.setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                         // clickEnabled is read when the click happens, not at bind time, so
                         // changing it takes effect without rebinding.
                         if (clickEnabled) {
-                            listener.onItemClick(holder.a, holder.d());
+                            listener.onItemClick(holder.itemView, holder.getLayoutPosition());
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                         // can still deliver the plain click. When clicks are disabled, returning
                         // true swallows the gesture.
                         if (clickEnabled) {
-                            listener.onItemLongClick(holder.a, holder.d());
+                            listener.onItemLongClick(holder.itemView, holder.getLayoutPosition());
                             return false;
                         }
                         return true;
@@ -118,7 +118,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                         // The clock is removed from the store first, and then everything pending
                         // for it is cleared.
                         AlarmRepository.getInstance().delete(clock);
-                        HttpClientHolder.getClient().c(new ReminderItem(holder.e(), clock));
+                        HttpClientHolder.getClient().post(new ReminderItem(holder.getAdapterPosition(), clock));
                         // Each clock is scheduled under two keys, its id and its negated id. Both
                         // must be cancelled or the remaining one stays pending.
                         AlarmScheduler.cancelAlarm(context, clock.getId());
@@ -172,7 +172,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
             private void setAlarmEnabled(boolean enabled) {
                 AlarmRepository.getInstance().setEnabled(enabled, clock.getId());
-                HttpClientHolder.getClient().c(new ReminderPlaceholder());
+                HttpClientHolder.getClient().post(new ReminderPlaceholder());
             }
         });
 

@@ -2,13 +2,13 @@ package com.home.workout.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.home.workout.R;
 import com.home.workout.log.Logger;
 
-public abstract class BaseActivity extends e {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
     private boolean isLargeScreen = true;
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends e {
             toolbar = (Toolbar) this.findViewById(R.id.toolbar);
             // Layouts without R.id.toolbar skip the toolbar setup.
             if (toolbar != null) {
-                a(toolbar);
+                setSupportActionBar(toolbar);
             }
             // The width is in pixels. A display 320 px wide or narrower clears isLargeScreen.
             if (getWindowManager().getDefaultDisplay().getWidth() <= 320) {

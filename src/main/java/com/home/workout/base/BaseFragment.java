@@ -1,30 +1,30 @@
 package com.home.workout.base;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BaseFragment extends i {
+public abstract class BaseFragment extends Fragment {
 
 
     protected final <T extends View> T findView(int id) {
-        // Returns null when s() is null. The cast is unchecked, so a wrong T fails with a
+        // Returns null when getView() is null. The cast is unchecked, so a wrong T fails with a
         // ClassCastException at the caller.
-        return (s()==null)?null:(T) s().findViewById(id);
+        return (getView()==null)?null:(T) getView().findViewById(id);
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initLogic();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the view is returned for the fragment to attach, not added
         // to the container here.
         return inflater.inflate(getLayoutId(), container, false);

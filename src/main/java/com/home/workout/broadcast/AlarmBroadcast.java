@@ -35,7 +35,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 // broadcast. Otherwise the next occurrence is scheduled.
                 if (clock.getWeeks() == null) {
                     AlarmRepository.getInstance().updateEnabled(false, clock.getId());
-                    context.sendBroadcast(new Intent("com.wb.loseweight.AlarmClockOff"));
+                    context.sendBroadcast(new Intent("com.wb.loseweight.AlarmClockOff").setPackage(context.getPackageName()));
                 } else {
                     AlarmScheduler.scheduleAlarm(context, clock);
                 }

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.home.workout.util.EventDispatcher;
+import com.home.workout.util.HttpClientHolder;
 import com.home.workout.widget.reminder.ReminderPlaceholder;
 
 public class AlarmDispenseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Posts a new placeholder event to the dispatcher and ignores the intent's contents.
+        // Posts a new placeholder event on the bus and ignores the intent's contents.
         ReminderPlaceholder reminderPlaceholder = new ReminderPlaceholder();
-        EventDispatcher.getInstance().dispatch(reminderPlaceholder);
+        HttpClientHolder.getClient().post(reminderPlaceholder);
     }
 }

@@ -89,7 +89,7 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
 
     @Override
     public void initLogic() {
-        heightHint.setText(Html.fromHtml(l().getString(R.string.input_height_hint)));
+        heightHint.setText(Html.fromHtml(getResources().getString(R.string.input_height_hint)));
         heightHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,11 +97,11 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
             }
         });
         // weightUnit is 0 for kilograms and 1 for pounds, taken from the stored preference.
-        weightUnit = AppUtils.getBoolean(k(), "sp_weight_is_kg") ? 0 : 1;
+        weightUnit = AppUtils.getBoolean(getActivity(), "sp_weight_is_kg") ? 0 : 1;
 
-        weight = WorkoutDatabase.getInstance(k()).getCurrentWeight();
+        weight = WorkoutDatabase.getInstance(getActivity()).getLayoutId();
         initialWeight = weight;
-        height = AppUtils.getInt(k(), "sp_height");
+        height = AppUtils.getInt(getActivity(), "sp_height");
 
         // Visibility is set before updateBmi so the gauge state matches the stored height.
         updateBmiVisibility();
@@ -119,44 +119,44 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     }
 
     @Override
-    public void t() {
-        super.t();
-        AdManager.getInstance(k())
+    public void onResume() {
+        super.onResume();
+        AdManager.getInstance(getActivity())
                 .pauseAd("Finish_bottom");
     }
 
     @Override
-    public void u() {
-        super.u();
-        AdManager.getInstance(k())
+    public void onPause() {
+        super.onPause();
+        AdManager.getInstance(getActivity())
                 .resumeAd("Finish_bottom");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
     }
 
     private void loadAd() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
-        builder.putLayout("common", R.layout.ad_common_native_card_medium);
-        builder.putTitleId("common", R.id.common_title);
-        builder.putSubTitleId("common", R.id.common_sub_title);
-        builder.putIconId("common", R.id.common_icon);
-        builder.putActionId("common", R.id.common_action_btn);
-        builder.putImageCoverId("common", R.id.common_image_cover);
-        builder.putAdChoicesId("common", R.id.common_ad_choices_container);
-        builder.putMediaCoverId("common", R.id.common_media_cover);
+        builder.putCount("common", R.layout.ad_common_native_card_medium);
+        builder.putLimit("common", R.id.common_title);
+        builder.putRepeat("common", R.id.common_sub_title);
+        builder.putOffset("common", R.id.common_icon);
+        builder.putTimeout("common", R.id.common_action_btn);
+        builder.putStep("common", R.id.common_image_cover);
+        builder.putPriority("common", R.id.common_ad_choices_container);
+        builder.putDelay("common", R.id.common_media_cover);
 
         AdConfig adConfig = builder.build();
         // The same "Finish_bottom" key is used to pause and resume this ad. Once it loads, it is
         // shown in adContainer.
-        AdManager.getInstance(k())
+        AdManager.getInstance(getActivity())
                 .loadAd("Finish_bottom", adConfig, new AdListenerAdapter() {
                     @Override
                     public void onAdLoaded(String s, String s1, String s2) {
-                        AdManager.getInstance(k())
+                        AdManager.getInstance(getActivity())
                                 .showAd(s, adContainer);
                     }
                 });
@@ -173,7 +173,7 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
         if (heightValue != 0) {
             if (heightValue < 50) heightValue = 50;
             if (heightValue > 300) heightValue = 300;
-            AppUtils.saveInt(k(), "sp_height", heightValue);
+            AppUtils.saveInt(getActivity(), "sp_height", heightValue);
         }
         if (!AppUtils.isNearlyEqual(weightValue, 0)) {
             if (weightValue < 30) weightValue = 30;
@@ -182,12 +182,12 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
             // same day uses the same key.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             int dateLong = Integer.valueOf(sdf.format(Calendar.getInstance().getTime()));
-            WorkoutDatabase.getInstance(k()).saveWeight(dateLong, weightValue);
+            WorkoutDatabase.getInstance(getActivity()).saveWeight(dateLong, weightValue);
         }
     }
 
     private void addBmiView() {
-        bmiView = new BmiGaugeView(k());
+        bmiView = new BmiGaugeView(getActivity());
         bmiViewLayout.addView(bmiView);
     }
 
@@ -258,7 +258,7 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
 
     private void showKeyboard(EditText input) {
         try {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(input, 0);
         } catch (Exception e) {
         }
@@ -269,7 +269,7 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
      */
     private void hideKeyboard(boolean showDialog) {
         try {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
             showHeightDialog();
 
@@ -279,10 +279,10 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
 
     private void showHeightDialog() {
         try {
-            WeightHeightDialog builder = new WeightHeightDialog(k());
-            builder.setPositiveButton(l().getString(R.string.next_unit), new OnScrollListener() {
+            WeightHeightDialog builder = new WeightHeightDialog(getActivity());
+            builder.setPositiveButton(getResources().getString(R.string.next_unit), new OnScrollListener() {
                 @Override
-                public boolean onScroll(android.support.v7.app.d dialog1, float changeWeight, int changeHeight) {
+                public boolean onScroll(android.support.v7.app.AlertDialog dialog1, float changeWeight, int changeHeight) {
                     height = changeHeight;
                     weight = changeWeight;
 
@@ -291,13 +291,13 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
                     refreshWeightText();
                     return false;
                 }
-            }).b(l().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
             // The dialog is shown first and then filled with the current weight and whole-number
             // height.
             builder.setMeasurements(weight, (int) height);
@@ -323,12 +323,12 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
      */
     private boolean validateAndSave() {
         if (getHeight() < 50 || getHeight() > 300) {
-            Toast.makeText(k(), R.string.height_invalid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.height_invalid, Toast.LENGTH_SHORT).show();
             return false;
         }
 
         if (getWeight() > 300 || getWeight() < 30) {
-            Toast.makeText(k(), R.string.weight_invalid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.weight_invalid, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -338,18 +338,18 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     }
 
     private void saveHeight() {
-        AppUtils.saveInt(k(), "sp_height", getHeight());
+        AppUtils.saveInt(getActivity(), "sp_height", getHeight());
     }
 
     private void saveWeight() {
         // The edit event is only tracked when the weight differs from the value loaded at start.
         // The weight is saved either way.
         if (!AppUtils.isNearlyEqual(getWeight(), initialWeight)) {
-            AnalyticsTracker.getInstance(k()).trackEvent("complete_weight_edit");
+            AnalyticsTracker.getInstance(getActivity()).trackEvent("complete_weight_edit");
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         int dateLong = Integer.valueOf(sdf.format(Calendar.getInstance().getTime()));
-        WorkoutDatabase.getInstance(k()).saveWeight(dateLong, getWeight());
+        WorkoutDatabase.getInstance(getActivity()).saveWeight(dateLong, getWeight());
     }
 
     private float getWeight() {
@@ -370,20 +370,20 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
         if (v.getId() == R.id.bmi_switch) {
             toggleBmiVisibility();
         } else if (v.getId() == R.id.bmi_edit) {
-            AnalyticsTracker.getInstance(k()).trackEvent("complete_bmi_edit");
+            AnalyticsTracker.getInstance(getActivity()).trackEvent("complete_bmi_edit");
             hideKeyboard(true);
         } else if (v.getId() == R.id.weight_unit_kg) {
             weightUnit = 0;
             refreshWeightText();
             updateUnitButtons();
-            AppUtils.saveBoolean(k(), "sp_weight_is_kg", true);
+            AppUtils.saveBoolean(getActivity(), "sp_weight_is_kg", true);
         } else if (v.getId() == R.id.weight_unit_lb) {
             weightUnit = 1;
             refreshWeightText();
             updateUnitButtons();
-            AppUtils.saveBoolean(k(), "sp_weight_is_kg", false);
+            AppUtils.saveBoolean(getActivity(), "sp_weight_is_kg", false);
         } else if (v.getId() == R.id.btn_next) {
-            AnalyticsTracker.getInstance(k()).trackEvent("complete_save_click");
+            AnalyticsTracker.getInstance(getActivity()).trackEvent("complete_save_click");
             // validateAndSave only runs when a listener is set, so without a listener nothing is
             // checked or saved.
             if (saveListener != null && validateAndSave())
@@ -427,13 +427,13 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     }
 
     private void updateUnitButtons() {
-        int colorPrimary = l().getColor(R.color.colorPrimary);
-        int colorUnit = l().getColor(R.color.unit_bg);
+        int colorPrimary = getResources().getColor(R.color.colorPrimary);
+        int colorUnit = getResources().getColor(R.color.unit_bg);
 
         // Clearing focus fires the weight field's focus listener, which rewrites the text with the
         // new unit suffix.
         try {
-            InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
             weightInput.clearFocus();
         } catch (Exception e) {
@@ -455,9 +455,9 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     private String getUnitSuffix() {
         String suffix = "";
         if (weightUnit == 0) {
-            suffix = l().getString(R.string.kg_unit);
+            suffix = getResources().getString(R.string.kg_unit);
         } else if (weightUnit == 1) {
-            suffix = l().getString(R.string.lb_unit);
+            suffix = getResources().getString(R.string.lb_unit);
         }
         return suffix;
     }
@@ -492,8 +492,8 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     }
 
     private boolean hasUnitSuffix(String str) {
-        String unitLb = l().getString(R.string.lb_unit);
-        String unitKg = l().getString(R.string.kg_unit);
+        String unitLb = getResources().getString(R.string.lb_unit);
+        String unitKg = getResources().getString(R.string.kg_unit);
         return !TextUtils.isEmpty(str) && (str.contains(unitLb) || str.contains(unitKg));
     }
 

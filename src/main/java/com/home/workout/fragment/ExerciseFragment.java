@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 /**
  * Workout step that plays one action. A slideshow drives the rep or second count, and a full count
- * moves the host on with switchStep(1).
+ * moves the host on with setTopVisibility(1).
  */
 public class ExerciseFragment extends PauseFragment implements View.OnClickListener {
 
@@ -119,14 +119,14 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         int totalDay = 0;
         totalProgress = 0;
         if (plan != null) {
-            actionInfo = plan.getActionInfo();
-            recordInfoList = plan.getRecordList();
-            totalProgress = plan.getActionAmount();
-            exerciseInfo = plan.getExerciseInfo();
-            totalDay = plan.getTotalActions();
-            currentDayIndex = plan.getCurrentActionIndex();
-            actionName = plan.getActionName();
-            plan.getActionDetail();
+            actionInfo = plan.getCurrentActionInfo();
+            recordInfoList = plan.getCurrentExercises();
+            totalProgress = plan.getCurrentDuration();
+            exerciseInfo = plan.getCurrentAction();
+            totalDay = plan.getActionCount();
+            currentDayIndex = plan.getStep();
+            actionName = plan.getCurrentTitle();
+            plan.getCurrentDescription();
         }
 
         // Without action or exercise info nothing is set up, so actionWidget stays null and the
@@ -152,7 +152,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         actionWidget.setHalfMode(isLeftRight);
         actionWidget.setListener(new ImageSlideshow.SlideListener() {
             @Override
-            public void onSlideEvent(ImageSlideshow.SlideEvent event) {
+            public void onSlide(ImageSlideshow.SlideEvent event) {
                 // START and TIME each add one step. Once the bar is full the next event wraps to
                 // 1: with max 10, the step after 10 shows 1 and the countdown shows 9.
                 if (event == ImageSlideshow.SlideEvent.START || event == ImageSlideshow.SlideEvent.TIME) {
@@ -189,7 +189,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
                     if (event == ImageSlideshow.SlideEvent.TIME) {
                         // Whistles only when the current index equals the total, which means the
                         // last action of the plan.
-                        if (plan.getCurrentActionIndex() == plan.getTotalActions()) {
+                        if (plan.getStep() == plan.getActionCount()) {
                             if (VoiceCoach.getInstance(getContext()).isVoiceGuideEnabled()) {
                                 SoundPlayer.getInstance(getActivity()).play(R.raw.td_whistle, true, false, false);
                             }
@@ -221,7 +221,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         actionName2.setText(actionName);
         updateProgress();
         if (listener != null) {
-            listener.setHeaderVisibility(View.GONE);
+            listener.setBottomVisibility(View.GONE);
         }
     }
 
@@ -244,12 +244,12 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
         // Saved only for a plan with a non-empty id, keyed by that id with the current action
         // index.
-        if (plan != null && !TextUtils.isEmpty(plan.getPlanId())) {
-            TrainProgress.saveProgress(getActivity(), plan.getPlanId(), plan.getCurrentActionIndex());
+        if (plan != null && !TextUtils.isEmpty(plan.getCourseName())) {
+            TrainProgress.saveProgress(getActivity(), plan.getCourseName(), plan.getStep());
         }
 
         if (listener != null) {
-            listener.switchStep(1);
+            listener.setTopVisibility(1);
         }
         // Cleared after the switch, because while the bar stays full every END or TIME event posts
         // nextRunnable again.
@@ -304,7 +304,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     private void updateProgress() {
         // Elapsed time comes from getElapsedSeconds, the progress bar value, which initLogic has
         // just reset to 0.
-        remainingSeconds = plan.getRemainingSeconds(true, getElapsedSeconds());
+        remainingSeconds = plan.estimateTime(true, getElapsedSeconds());
 
         // The seconds are formatted as an instant after the epoch, and GMT keeps the local offset
         // out: 90 s becomes 90000 ms, read as 90 s past midnight. This zone also holds for the

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.home.workout.R;
 import com.home.workout.activities.HWDailyActionActivity;
 import com.home.workout.activities.HWIntroduceActivity;
+import com.home.workout.base.BlankFragment;
 import com.home.workout.info.ActionInfo;
 import com.home.workout.info.ExerciseInfo;
 import com.home.workout.info.RecordInfo;
@@ -67,11 +68,11 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pause_action_item) {
-            Intent intent = new Intent(k(), HWIntroduceActivity.class);
+            Intent intent = new Intent(getActivity(), HWIntroduceActivity.class);
             intent.putExtra("com.wb.loseweight.extra.PLANINFO", plan.getPlanInfo());
             // The intro screen receives the current step minus one.
             intent.putExtra("progress", plan.getStep() - 1);
-            a(intent);
+            startActivity(intent);
         } else if (v.getId() == R.id.iv_continue || v.getId() == R.id.tv_pause) {
             onContinueClicked();
         }
@@ -89,8 +90,8 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
     }
 
     public void onPauseShow() {
@@ -105,10 +106,10 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
      * Stops the slideshow after the superclass call so it does not keep running.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
         if (progressWidget != null) {
-            progressWidget.setActive(false);
+            progressWidget.setStopped(true);
         }
     }
 
@@ -149,7 +150,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         if (exercises != null && !exercises.isEmpty()) {
             // The slideshow is only built when the plan has exercises. Otherwise progressWidget
             // keeps its previous value or stays null.
-            progressWidget = new ImageSlideshow(k(), actionIcon, exercises, 0, 0);
+            progressWidget = new ImageSlideshow(getActivity(), actionIcon, exercises, 0, 0);
             if (actionInfo != null) {
                 // Loops only for actions measured in seconds, meaning the unit is "s".
                 progressWidget.setLooping(TextUtils.equals(actionInfo.getUnit(), "s"));
@@ -174,11 +175,11 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         builder.putPriority("common", R.id.common_ad_choices_container);
         builder.putDelay("common", R.id.common_media_cover);
         AdConfig adConfig = builder.build();
-        AdManager.get(k()).loadAd("Pause_top", adConfig,
+        AdManager.get(getActivity()).loadAd("Pause_top", adConfig,
             new AdListenerAdapter() {
                 @Override
                 public void onAdClosed(String slotId, String adType, String packageName) {
-                    AdManager.get(k()).showAd(slotId, adContainer);
+                    AdManager.get(getActivity()).showAd(slotId, adContainer);
                 }
             });
     }
@@ -190,15 +191,15 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
      * clearing the container, so each call adds total more views.
      */
     private void buildProgressBar() {
-        if (p()) {
+        if (isAdded()) {
             int total = 0;
             if (plan != null) {
                 total = plan.getActionCount();
             }
-            int wid = l().getDisplayMetrics().widthPixels;
+            int wid = getResources().getDisplayMetrics().widthPixels;
             int unit = (int) ((float) wid / total);
             for (int i = 0; i < total; i++) {
-                View view = LayoutInflater.from(k()).inflate(R.layout.hw_item_progress_bg, null);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.hw_item_progress_bg, null);
                 if (i == 0) {
                     view.setLayoutParams(new ViewGroup.LayoutParams(unit, ViewGroup.LayoutParams.MATCH_PARENT));
                     // The first segment has no leading divider.
@@ -244,13 +245,13 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
      * slideshow, updating the time or registering the tick receiver.
      */
     public void showPause() {
-        if (p()) {
+        if (isAdded()) {
             pauseView = (RelativeLayout) findView(R.id.pause_view);
             if (pauseView != null) {
                 loadPlanData();
                 pauseView.setVisibility(View.VISIBLE);
                 buildProgressBar();
-                if (!(k() instanceof HWDailyActionActivity)) {
+                if (!(getActivity() instanceof HWDailyActionActivity)) {
                     return;
                 }
                 if (listener != null) {
@@ -266,7 +267,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
             IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
             // ACTION_TIME_TICK is delivered once a minute and only to receivers registered at
             // runtime. A failure to register is ignored.
-            k().registerReceiver(timeTickReceiver, filter);
+            getActivity().registerReceiver(timeTickReceiver, filter);
         } catch (Exception ignored) {
         }
     }
@@ -276,7 +277,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     }
 
     public void hidePause() {
-        if (p()) {
+        if (isAdded()) {
             if (pauseView != null) {
                 pauseView.setVisibility(View.GONE);
             }
@@ -287,7 +288,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         try {
             // Unregistering a receiver that is not registered throws, so the exception is
             // swallowed when hidePause runs without a matching showPause.
-            k().unregisterReceiver(timeTickReceiver);
+            getActivity().unregisterReceiver(timeTickReceiver);
         } catch (Exception ignore) {
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Countdown step shown before an action. When the ring finishes or skip is tapped, the host gets
- * switchStep(0).
+ * setTopVisibility(0).
  */
 public class ReadyFragment extends PauseFragment implements View.OnClickListener, CircularCountdownView.OnCountDownListener {
 
@@ -68,11 +68,11 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
         String actionName = null;
         ActionInfo actionInfo = null;
         if (plan != null) {
-            recordInfoList = plan.getRecordList();
-            actionName = plan.getActionName();
-            plan.getTotalActions();
-            plan.getCurrentActionIndex();
-            actionInfo = plan.getActionInfo();
+            recordInfoList = plan.getCurrentExercises();
+            actionName = plan.getCurrentTitle();
+            plan.getActionCount();
+            plan.getStep();
+            actionInfo = plan.getCurrentActionInfo();
         }
 
         // No slideshow is built for an absent or empty record list, so actionView can stay null.
@@ -87,7 +87,7 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
         actionName3.setText(actionName);
 
         if (listener != null) {
-            listener.setHeaderVisibility(View.GONE);
+            listener.setBottomVisibility(View.GONE);
         }
     }
 
@@ -146,12 +146,12 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.fab_rest) {
             if (listener != null) {
-                listener.switchStep(0);
+                listener.setTopVisibility(0);
             }
         } else if (view.getId() == R.id.tv_skip) {
             if (listener != null) {
                 AnalyticsTracker.getInstance(getActivity()).trackEvent("ready_start_click");
-                listener.switchStep(0);
+                listener.setTopVisibility(0);
             }
         } else if (view.getId() == R.id.action_item) {
             Intent intent = new Intent(getActivity(), HWIntroduceActivity.class);
@@ -168,7 +168,7 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
     public void onCountDownFinished() {
         actionView.setStopped(true);
         if (listener != null) {
-            listener.switchStep(0);
+            listener.setTopVisibility(0);
         }
     }
 

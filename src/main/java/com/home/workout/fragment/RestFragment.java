@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Rest step between actions. It shows the upcoming action, one progress segment per action and a
- * native ad, then moves the host on with switchStep(2).
+ * native ad, then moves the host on with setTopVisibility(2).
  */
 public class RestFragment extends PauseFragment implements View.OnClickListener, CircularCountdownView.OnCountDownListener {
     private Button skipButton;
@@ -79,7 +79,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         buildProgressBar();
 
         if (listener != null) {
-            listener.setHeaderVisibility(View.GONE);
+            listener.setBottomVisibility(View.GONE);
         }
 
         updateTime();
@@ -117,11 +117,11 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         String actionName = null;
         ActionInfo actionInfo = null;
         if (plan != null) {
-            recordInfoList = plan.getRecordList();
-            actionName = plan.getActionName();
-            plan.getTotalActions();
-            plan.getCurrentActionIndex();
-            actionInfo = plan.getActionInfo();
+            recordInfoList = plan.getCurrentExercises();
+            actionName = plan.getCurrentTitle();
+            plan.getActionCount();
+            plan.getStep();
+            actionInfo = plan.getCurrentActionInfo();
         }
 
         actionName4.setText(actionName);
@@ -142,9 +142,9 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
 
         int totalDay = 0;
         if (plan != null) {
-            totalDay = plan.getTotalActions();
+            totalDay = plan.getActionCount();
         }
-        int screenWidth = l().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // With 1080 px and 7 actions each segment is 154 px, and the last is 1080 - 6 × 154 = 156
         // px. With 0 actions the loop never runs.
         int itemWidth = (int) (screenWidth / (float) totalDay);
@@ -169,8 +169,8 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         int totalDay = 0;
         int currentDayIndex = 0;
         if (plan != null) {
-            totalDay = plan.getTotalActions();
-            currentDayIndex = plan.getCurrentActionIndex();
+            totalDay = plan.getActionCount();
+            currentDayIndex = plan.getStep();
         }
         // Scaled by 100, so action 3 of 7 gives 300 of 700, which lands on the boundary between
         // segments.
@@ -233,7 +233,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
             actionView.setStopped(true);
         }
         if (listener != null) {
-            listener.switchStep(2);
+            listener.setTopVisibility(2);
         }
         // The skip button takes this same path, so skipping and running out end the rest alike.
         if (restProgress != null) {
@@ -266,7 +266,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
             intent.putExtra("com.wb.loseweight.extra.PLANINFO", plan.getPlanInfo());
             // Passes one less than the current action index, e.g. 4 gives 3, where ReadyFragment
             // passes 0.
-            intent.putExtra("progress", plan.getCurrentActionIndex() - 1);
+            intent.putExtra("progress", plan.getStep() - 1);
             startActivity(intent);
         } else {
             super.onClick(view);

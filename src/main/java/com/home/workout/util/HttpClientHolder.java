@@ -1,15 +1,17 @@
 package com.home.workout.util;
 
+import com.squareup.otto.Bus;
+
 public class HttpClientHolder {
 
-    private static com.d.a.b_2 client;
+    private static Bus client;
 
     /**
      * Created on the first call and reused by every later call.
      */
-    public static com.d.a.b_2 getClient() {
+    public static Bus getClient() {
         if (client == null) {
-            client = new com.d.a.b_2();
+            client = new Bus();
         }
 
         return client;

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.home.workout.R;
@@ -98,16 +98,16 @@ public class NotificationHelper {
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.activity_notification);
 
-            aa.c builder = new aa.c(context);
-            builder.b(true);
-            builder.a(true);
-            builder.b(1);
-            builder.a(R.drawable.push_icon);
-            builder.a(contentView);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setAutoCancel(true);
+            builder.setOngoing(true);
+            builder.setPriority(1);
+            builder.setSmallIcon(R.drawable.push_icon);
+            builder.setContent(contentView);
 
             Intent intent = new Intent(context, HWHomeActivity.class);
-            builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            Notification notification = builder.a();
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            Notification notification = builder.build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -132,12 +132,12 @@ public class NotificationHelper {
                     R.id.pause_action_name,
                     actionName
             );
-            aa.c builder = new aa.c(context);
-            builder.b(true);
-            builder.a(true);
-            builder.b(1);
-            builder.a(R.drawable.push_icon);
-            builder.a(contentView);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setAutoCancel(true);
+            builder.setOngoing(true);
+            builder.setPriority(1);
+            builder.setSmallIcon(R.drawable.push_icon);
+            builder.setContent(contentView);
 
             // Built like a launcher intent, so tapping it resumes the app's existing task when
             // there is one.
@@ -147,9 +147,9 @@ public class NotificationHelper {
             intent.setComponent(cn);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-            builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             AnalyticsTracker.getInstance(context).trackEvent(
@@ -181,18 +181,18 @@ public class NotificationHelper {
                 Intent intentSettings = new Intent(context, HWSettingsActivity.class);
                 contentView.setOnClickPendingIntent(R.id.notification_cancel, PendingIntent.getActivity(context, 0, intentSettings, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                aa.c builder = new aa.c(context);
-                builder.a(true);
-                builder.b(1);
-                builder.a(R.drawable.push_icon);
-                builder.a(contentView);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setOngoing(true);
+                builder.setPriority(1);
+                builder.setSmallIcon(R.drawable.push_icon);
+                builder.setContent(contentView);
 
                 Intent intent = new Intent(context, HWHomeActivity.class);
                 // Same request code and target as in showNormal, so both notifications share one
                 // PendingIntent.
-                builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
 
                 // The ongoing flag stops the user from swiping it away. cancelResident removes it.
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -33,8 +33,10 @@ public class AlarmClockDialog extends AlertDialog.Builder implements View.OnClic
 
     @Override
     public AlertDialog create() {
-        // The buttons are looked up on the built dialog, so binding must follow super.create().
+        // The buttons are looked up on the built dialog, so binding must follow its own create(),
+        // which installs the layout.
         dialog = super.create();
+        dialog.create();
 
         setupViews();
 

@@ -64,8 +64,8 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
     }
 
     @Override
-    public AlertDialog create() {
-        dialog = super.create();
+    public AlertDialog show() {
+        dialog = super.show();
         setupViews();
         return dialog;
     }
@@ -89,7 +89,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
     }
 
     /**
-     * Call only after create(), since it uses the edit texts. Zero or negative values leave the
+     * Call only after show(), since it uses the edit texts. Zero or negative values leave the
      * fields as they are. A focused field is written without its unit suffix so the user's editing
      * is not disturbed.
      */
@@ -100,7 +100,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
                 // Rounds half up to one decimal, so 70.25 becomes 70.3.
                 weight = new BigDecimal(weight).setScale(1, RoundingMode.HALF_UP).floatValue();
             } else {
-                weight = AppUtils.poundsToKg(newWeightKg);
+                weight = AppUtils.kgToPounds(newWeightKg);
             }
 
             updateWeightText(!weightEditText.isFocused());
@@ -177,7 +177,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
         }
 
         // Numeric input types are set only when the OnScrollListener form of setPositiveButton was
-        // called before create().
+        // called before show().
         if (callback != null) {
             weightEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             heightEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -239,7 +239,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
                 selectKgUnit();
                 weight = readWeight();
-                weight = AppUtils.kgToPounds(weight);
+                weight = AppUtils.poundsToKg(weight);
                 updateWeightText(true);
                 hideKeyboard();
             }
@@ -251,7 +251,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
                 selectLbUnit();
                 weight = readWeight();
-                weight = AppUtils.poundsToKg(weight);
+                weight = AppUtils.kgToPounds(weight);
                 updateWeightText(true);
                 hideKeyboard();
             }
@@ -465,7 +465,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
                 savingWeight = readWeight();
             } else {
-                savingWeight = AppUtils.kgToPounds(readWeight());
+                savingWeight = AppUtils.poundsToKg(readWeight());
             }
 
             if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {

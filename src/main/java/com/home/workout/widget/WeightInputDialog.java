@@ -68,11 +68,11 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
 
 
     /**
-     * Views are looked up through the built dialog, so binding must follow super.c().
+     * Views are looked up through the built dialog, so binding must follow super.show().
      */
     @Override
-    public AlertDialog c() {
-        dialog = super.c();
+    public AlertDialog show() {
+        dialog = super.show();
         initViews();
         return dialog;
     }
@@ -111,7 +111,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
     }
 
     /**
-     * Must be called after c(): updateWeightText dereferences weightInput. Only today's entry is
+     * Must be called after show(): updateWeightText dereferences weightInput. Only today's entry is
      * shown here; other dates load in onDateSelected.
      */
     public void setWeightMap(Map<Integer, Float> weightMap) {
@@ -124,7 +124,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
             currentWeight = weightMap.get(key);
 
             if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
-                currentWeight = AppUtils.poundsToKg(currentWeight);
+                currentWeight = AppUtils.kgToPounds(currentWeight);
             }
 
             updateWeightText(true);
@@ -155,11 +155,11 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
 
         calendarView = (MaterialCalendarView) dialog.findViewById(R.id.calendarView);
 
-        calendarView.a(new SelectedDayDecorator((Activity) context));
+        calendarView.addDecorator(new SelectedDayDecorator((Activity) context));
         calendarView.setOnDateChangedListener(this);
         calendarView.setCurrentDate(CalendarDay.today());
         calendarView.setSelectedDate(CalendarDay.today());
-        calendarView.i().a().b(CalendarDay.today()).a();
+        calendarView.state().edit().setMaximumDate(CalendarDay.today()).commit();
 
         // Starts as today to match the calendar selection, so confirming without tapping a date
         // uses today's key.
@@ -209,6 +209,9 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
         selectedDateKey = dateFormat.format(date.getDate());
         if (weightByDate != null && weightByDate.containsKey(Integer.valueOf(selectedDateKey))) {
             currentWeight = weightByDate.get(Integer.valueOf(selectedDateKey));
+            if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+                currentWeight = AppUtils.kgToPounds(currentWeight);
+            }
             updateWeightText(true);
         } else {
             // No entry for that date: clear the field, and zero keeps updateWeightText from
@@ -238,7 +241,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
                 selectKgUnit();
 
                 currentWeight = readWeight();
-                currentWeight = AppUtils.kgToPounds(currentWeight);
+                currentWeight = AppUtils.poundsToKg(currentWeight);
                 updateWeightText(true);
                 hideKeyboard();
             }
@@ -251,7 +254,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
                 selectLbUnit();
 
                 currentWeight = readWeight();
-                currentWeight = AppUtils.poundsToKg(currentWeight);
+                currentWeight = AppUtils.kgToPounds(currentWeight);
                 updateWeightText(true);
                 hideKeyboard();
             }
@@ -271,6 +274,10 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
                 showToast(R.string.weight_invalid);
             }
             if (!invalid) {
+                // The weight is handed on in kilograms, the unit the records keep.
+                if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+                    value = AppUtils.poundsToKg(value);
+                }
                 // The validator returns true to keep the dialog open and false to have it
                 // dismissed here.
                 boolean keepOpen = validator.onValueChanged(dialog, selectedDateKey, value);
@@ -348,7 +355,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
     }
 
     private void applyLayout() {
-        super.b(R.layout.calendar_dialog_input);
+        super.setView(R.layout.calendar_dialog_input);
     }
 
 
@@ -358,9 +365,9 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
      */
     public AlertDialog.Builder setValidatedPositiveButton(CharSequence text, OnValueChangeListener listener) {
         if (text == null || text.toString().trim().isEmpty()) {
-            super.a(android.R.string.ok, null);
+            super.setPositiveButton(android.R.string.ok, null);
         } else {
-            super.a(text, null);
+            super.setPositiveButton(text, null);
         }
         this.validator = listener;
         return this;
@@ -370,29 +377,29 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
      * The parent gets a null listener; the given one is kept and called from onConfirm.
      */
     @Override
-    public AlertDialog.Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.a(text, null);
+    public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(text, null);
         this.positiveListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder a(int textId, DialogInterface.OnClickListener listener) {
-        super.a(textId, null);
+    public AlertDialog.Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(textId, null);
         this.positiveListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-        super.b(text, null);
+    public AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(text, null);
         this.negativeListener = listener;
         return this;
     }
 
     @Override
-    public AlertDialog.Builder b(int textId, DialogInterface.OnClickListener listener) {
-        super.b(textId, null);
+    public AlertDialog.Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNegativeButton(textId, null);
         this.negativeListener = listener;
         return this;
     }

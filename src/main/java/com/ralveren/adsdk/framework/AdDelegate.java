@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.ralveren.adsdk.AdParams;
-import com.ralveren.adsdk.config.AdConfig;
+import com.ralveren.adsdk.AdConfig;
 import com.ralveren.adsdk.listener.AdListener;
 
 import java.util.Map;

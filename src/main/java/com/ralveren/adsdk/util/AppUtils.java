@@ -23,7 +23,7 @@ public class AppUtils {
         try {
             digester = MessageDigest.getInstance("");
         } catch (final Exception e) {
-            AdLogger.log("adlib", "error : " + e);
+            AdLogger.error("adlib", "error : " + e);
             return "";
         }
         byte[] digest = digester.digest(data);

@@ -1,6 +1,6 @@
 package com.home.workout.widget.listener;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 /**
  * dialog show and dismiss
@@ -9,11 +9,11 @@ public interface OnDialogListener {
     /**
      * dialog on show
      */
-    void onShow(d dialog);
+    void onShow(AlertDialog dialog);
 
     /**
      * dialog on dismiss
      */
-    void onDismiss(d dialog);
+    void onDismiss(AlertDialog dialog);
 
 }

@@ -1,6 +1,6 @@
 package com.home.workout.widget.listener;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Implementations get the dialog plus a float position and an int value.
@@ -9,5 +9,5 @@ public interface OnScrollListener {
     /**
      * @param dialog call dialog
      */
-    boolean onScroll(d dialog, float top, int value);
+    boolean onScroll(AlertDialog dialog, float top, int value);
 }

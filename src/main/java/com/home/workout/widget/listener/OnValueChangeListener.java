@@ -1,6 +1,6 @@
 package com.home.workout.widget.listener;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Implementations get the dialog plus the changed value as text and a float scale.
@@ -9,5 +9,5 @@ public interface OnValueChangeListener {
     /**
      * @param dialog call dialog
      */
-    boolean onValueChanged(d dialog, String value, float scale);
+    boolean onValueChanged(AlertDialog dialog, String value, float scale);
 }

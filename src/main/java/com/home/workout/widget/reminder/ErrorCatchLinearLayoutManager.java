@@ -21,9 +21,9 @@ public class ErrorCatchLinearLayoutManager extends LinearLayoutManager {
      * propagates.
      */
     @Override
-    public void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // The pass is abandoned without rethrowing, so the children may be left partly laid
             // out until the next pass.

@@ -15,4 +15,12 @@ public class ReminderItem {
         this.position = position;
         this.alarm = alarm;
     }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public AlarmClock getAlarmClock() {
+        return alarm;
+    }
 }

@@ -1,0 +1,47 @@
+package com.home.workout.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal bar of max cells, one per day. Cells whose day number (1-based) is in the progress
+ * list are filled; the others show the track color.
+ */
+public class HProgressView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int trackColor = Color.parseColor("#33000000");
+    private final int doneColor = Color.parseColor("#FF7043");
+    private int max = 1;
+    private List<Integer> progressList = new ArrayList<>();
+
+    public HProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMax(int max) {
+        this.max = max > 0 ? max : 1;
+        invalidate();
+    }
+
+    public void setProgressList(List<Integer> progressList) {
+        this.progressList = progressList != null ? progressList : new ArrayList<Integer>();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float gap = getResources().getDisplayMetrics().density;
+        float cell = (float) getWidth() / max;
+        for (int i = 0; i < max; i++) {
+            paint.setColor(progressList.contains(i + 1) ? doneColor : trackColor);
+            canvas.drawRect(i * cell, 0, (i + 1) * cell - gap, getHeight(), paint);
+        }
+    }
+}

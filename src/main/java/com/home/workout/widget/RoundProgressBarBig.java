@@ -1,0 +1,45 @@
+package com.home.workout.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Large ring: a full track and, over it, an arc from 12 o'clock clockwise for progress percent.
+ */
+public class RoundProgressBarBig extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float strokeWidth;
+    private int progress;
+
+    public RoundProgressBarBig(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strokeWidth = 8 * context.getResources().getDisplayMetrics().density;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+    }
+
+    /**
+     * Percent from 0 to 100; values outside are clamped.
+     */
+    public void setProgress(int progress) {
+        this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float size = Math.min(getWidth(), getHeight());
+        float inset = strokeWidth / 2;
+        RectF oval = new RectF(inset, inset, size - inset, size - inset);
+        oval.offset((getWidth() - size) / 2, (getHeight() - size) / 2);
+        paint.setColor(Color.parseColor("#33FFFFFF"));
+        canvas.drawArc(oval, 0, 360, false, paint);
+        paint.setColor(Color.parseColor("#FF7043"));
+        canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
+    }
+}

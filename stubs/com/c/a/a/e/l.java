@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the weight chart library (not served): all the data a chart shows; here its
+ * line data.
+ */
+package com.c.a.a.e;
+
+public class l {
+
+    private o lineData;
+
+    /** a(o): sets the line data. */
+    public void a(o lineData) {
+        this.lineData = lineData;
+    }
+
+    public o getLineData() {
+        return lineData;
+    }
+}
