@@ -2,10 +2,11 @@ package com.home.workout.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.home.workout.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +17,15 @@ import java.util.List;
  */
 public class HProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int trackColor = Color.parseColor("#33000000");
-    private final int doneColor = Color.parseColor("#FF7043");
+    private final int trackColor;
+    private final int doneColor;
     private int max = 1;
     private List<Integer> progressList = new ArrayList<>();
 
     public HProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        trackColor = context.getResources().getColor(R.color.progress_bg_color);
+        doneColor = context.getResources().getColor(R.color.progress_color);
     }
 
     public void setMax(int max) {

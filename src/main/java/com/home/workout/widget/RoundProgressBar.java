@@ -2,11 +2,12 @@ package com.home.workout.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.home.workout.R;
 
 /**
  * Small ring with its progress as "N%" in the centre. The track, arc and text colors are set by
@@ -15,15 +16,18 @@ import android.view.View;
 public class RoundProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float strokeWidth;
-    private int textColor = Color.BLACK;
-    private int circleColor = Color.LTGRAY;
-    private int circleProgressColor = Color.parseColor("#FF7043");
+    private int textColor;
+    private int circleColor;
+    private int circleProgressColor;
     private int progress;
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = 3 * context.getResources().getDisplayMetrics().density;
         paint.setTextAlign(Paint.Align.CENTER);
+        textColor = context.getResources().getColor(R.color.progress_text_color);
+        circleColor = context.getResources().getColor(R.color.progress_bg_color);
+        circleProgressColor = context.getResources().getColor(R.color.progress_color);
     }
 
     public void setTextColor(int textColor) {

@@ -2,11 +2,12 @@ package com.home.workout.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.home.workout.R;
 
 /**
  * Large ring: a full track and, over it, an arc from 12 o'clock clockwise for progress percent.
@@ -37,9 +38,9 @@ public class RoundProgressBarBig extends View {
         float inset = strokeWidth / 2;
         RectF oval = new RectF(inset, inset, size - inset, size - inset);
         oval.offset((getWidth() - size) / 2, (getHeight() - size) / 2);
-        paint.setColor(Color.parseColor("#33FFFFFF"));
+        paint.setColor(getResources().getColor(R.color.progress_bg_color));
         canvas.drawArc(oval, 0, 360, false, paint);
-        paint.setColor(Color.parseColor("#FF7043"));
+        paint.setColor(getResources().getColor(R.color.progress_color));
         canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
     }
 }
