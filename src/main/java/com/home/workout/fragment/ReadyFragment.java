@@ -156,8 +156,8 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
         } else if (view.getId() == R.id.action_item) {
             Intent intent = new Intent(getActivity(), HWIntroduceActivity.class);
             intent.putExtra("com.wb.loseweight.extra.PLANINFO", plan.getPlanInfo());
-            // The introduction always opens at progress 0 from here.
-            intent.putExtra("progress", 0);
+            // Opens at the action shown here, which is the resumed one after a saved progress.
+            intent.putExtra("progress", plan.getStep() - 1);
             startActivity(intent);
         } else {
             super.onClick(view);

@@ -264,8 +264,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         } else if (view.getId() == R.id.action_item) {
             Intent intent = new Intent(getActivity(), HWIntroduceActivity.class);
             intent.putExtra("com.wb.loseweight.extra.PLANINFO", plan.getPlanInfo());
-            // Passes one less than the current action index, e.g. 4 gives 3, where ReadyFragment
-            // passes 0.
+            // Passes one less than the current action index, e.g. 4 gives 3.
             intent.putExtra("progress", plan.getStep() - 1);
             startActivity(intent);
         } else {

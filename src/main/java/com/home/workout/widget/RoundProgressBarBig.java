@@ -13,15 +13,17 @@ import com.home.workout.R;
  * Large ring: a full track and, over it, an arc from 12 o'clock clockwise for progress percent.
  */
 public class RoundProgressBarBig extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float strokeWidth;
-    private int progress;
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected float strokeWidth;
+    protected int circleColor;
+    protected int circleProgressColor;
+    protected int progress;
 
     public RoundProgressBarBig(Context context, AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = 8 * context.getResources().getDisplayMetrics().density;
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(strokeWidth);
+        circleColor = context.getResources().getColor(R.color.progress_bg_color);
+        circleProgressColor = context.getResources().getColor(R.color.progress_color);
     }
 
     /**
@@ -34,13 +36,14 @@ public class RoundProgressBarBig extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float size = Math.min(getWidth(), getHeight());
-        float inset = strokeWidth / 2;
-        RectF oval = new RectF(inset, inset, size - inset, size - inset);
-        oval.offset((getWidth() - size) / 2, (getHeight() - size) / 2);
-        paint.setColor(getResources().getColor(R.color.progress_bg_color));
+        float r = Math.min(getWidth(), getHeight()) / 2f - strokeWidth / 2;
+        RectF oval = new RectF(-r, -r, r, r);
+        oval.offset(getWidth() / 2f, getHeight() / 2f);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(circleColor);
         canvas.drawArc(oval, 0, 360, false, paint);
-        paint.setColor(getResources().getColor(R.color.progress_color));
+        paint.setColor(circleProgressColor);
         canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
     }
 }
