@@ -1,20 +1,17 @@
 /*
  * Stand-in for the weight chart library (not served): what the X axis (h) and the Y axes (i)
- * share: which of grid lines, axis line and labels are drawn, and the axis range.
+ * share: the axis line and the axis range. Grid lines and labels are not drawn by this chart;
+ * the report turns both off.
  */
 package com.c.a.a.d;
 
 public class a extends b {
-
-    private boolean drawGrid = true;
-    private boolean drawLine = true;
-    private boolean drawLabels = true;
+    public boolean drawLine = true;
     private float min = Float.NaN;
     private float max = Float.NaN;
 
-    /** a(boolean): draw grid lines across the plot at the label positions. */
+    /** a(boolean): grid lines across the plot; none are drawn here. */
     public void a(boolean drawGrid) {
-        this.drawGrid = drawGrid;
     }
 
     /** b(boolean): draw the axis line along the plot's edge. */
@@ -22,9 +19,8 @@ public class a extends b {
         this.drawLine = drawLine;
     }
 
-    /** c(boolean): draw the value labels beside the axis. */
+    /** c(boolean): value labels beside the axis; none are drawn here. */
     public void c(boolean drawLabels) {
-        this.drawLabels = drawLabels;
     }
 
     /** b(float): the axis minimum; unset, the lowest value of the data. */
@@ -37,24 +33,10 @@ public class a extends b {
         this.max = max;
     }
 
-    public boolean isDrawGrid() {
-        return drawGrid;
-    }
-
-    public boolean isDrawLine() {
-        return drawLine;
-    }
-
-    public boolean isDrawLabels() {
-        return drawLabels;
-    }
-
-    /** The set minimum, else dataMin. */
     public float getMin(float dataMin) {
         return Float.isNaN(min) ? dataMin : min;
     }
 
-    /** The set maximum, else dataMax. */
     public float getMax(float dataMax) {
         return Float.isNaN(max) ? dataMax : max;
     }

@@ -5,15 +5,10 @@
 package com.c.a.a.e;
 
 public class l {
-
-    private o lineData;
+    public o lineData;
 
     /** a(o): sets the line data. */
     public void a(o lineData) {
         this.lineData = lineData;
-    }
-
-    public o getLineData() {
-        return lineData;
     }
 }

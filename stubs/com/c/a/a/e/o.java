@@ -8,15 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class o {
-
-    private final List<p> dataSets = new ArrayList<>();
+    public final List<p> dataSets = new ArrayList<>();
 
     /** a(p): adds a data set, drawn over the ones added before. */
     public void a(p dataSet) {
         dataSets.add(dataSet);
-    }
-
-    public List<p> getDataSets() {
-        return dataSets;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the weight chart library (not served): a line data set, its entries and a label,
- * and how it is drawn: the line, the area under it, point circles, guide lines and values.
+ * and how it is drawn: the line, the area under it and point circles. Values and guide lines are
+ * not drawn by this chart; the report turns both off.
  */
 package com.c.a.a.e;
 
@@ -12,7 +13,6 @@ import com.c.a.a.d.i;
 import java.util.List;
 
 public class p {
-
     /** How the line runs from point to point. */
     public enum a_2 {
         /** straight segments (the default) */
@@ -21,33 +21,28 @@ public class p {
         HORIZONTAL_BEZIER
     }
 
-    private final List<n> entries;
-    private final String label;
-    private a_2 mode = a_2.LINEAR;
-    private i.a_2 axis = i.a_2.LEFT;
-    private boolean drawValues = true;
-    private boolean drawGuides = true;
-    private boolean drawCircleHole = true;
-    private boolean drawCircles = true;
-    private boolean drawFilled;
-    private float lineWidth = 1f;
-    private int color = Color.GRAY;
-    private int circleColor = Color.GRAY;
-    private Drawable fill;
+    public final List<n> entries;
+    public final String label;
+    public a_2 mode = a_2.LINEAR;
+    public boolean drawCircleHole = true;
+    public boolean drawCircles = true;
+    public boolean drawFilled;
+    public float lineWidth = 1f;
+    public int color = Color.GRAY;
+    public int circleColor = Color.GRAY;
+    public Drawable fill;
 
     public p(List<n> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    /** a(boolean): write each point's value above it. */
+    /** a(boolean): each point's value written above it; not drawn here. */
     public void a(boolean drawValues) {
-        this.drawValues = drawValues;
     }
 
-    /** b(boolean): draw a guide line from each point down to the X axis. */
+    /** b(boolean): a guide line from each point down to the X axis; not drawn here. */
     public void b(boolean drawGuides) {
-        this.drawGuides = drawGuides;
     }
 
     /** c(boolean): leave a white hole in each point circle. */
@@ -75,9 +70,8 @@ public class p {
         this.mode = mode;
     }
 
-    /** a(i.a_2): the Y axis (left or right) the set is scaled against. */
+    /** a(i.a_2): the Y axis the set is scaled against; the left one is the only one here. */
     public void a(i.a_2 axis) {
-        this.axis = axis;
     }
 
     /** b(float): the line width in dp. */
@@ -85,7 +79,7 @@ public class p {
         this.lineWidth = lineWidth;
     }
 
-    /** b(int): the line colour (also of the guides and values). */
+    /** b(int): the line colour. */
     public void b(int color) {
         this.color = color;
     }
@@ -94,18 +88,4 @@ public class p {
     public void a(Drawable fill) {
         this.fill = fill;
     }
-
-    public List<n> getEntries() { return entries; }
-    public String getLabel() { return label; }
-    public a_2 getMode() { return mode; }
-    public i.a_2 getAxis() { return axis; }
-    public boolean isDrawValues() { return drawValues; }
-    public boolean isDrawGuides() { return drawGuides; }
-    public boolean isDrawCircleHole() { return drawCircleHole; }
-    public boolean isDrawCircles() { return drawCircles; }
-    public boolean isDrawFilled() { return drawFilled; }
-    public float getLineWidth() { return lineWidth; }
-    public int getColor() { return color; }
-    public int getCircleColor() { return circleColor; }
-    public Drawable getFill() { return fill; }
 }

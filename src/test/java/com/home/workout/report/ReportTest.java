@@ -71,10 +71,10 @@ public class ReportTest {
                     : i < today ? R.drawable.ic_calendar_not_completed : 0, res);
         }
         View chart = ((ViewGroup) a.findViewById(R.id.chart_group)).getChildAt(0);
-        List<n> entries = ReflectionHelpers.<l>getField(chart, "data").getLineData().getDataSets().get(0).getEntries();
+        List<n> entries = ReflectionHelpers.<l>getField(chart, "data").lineData.dataSets.get(0).entries;
         assertEquals(2, entries.size());
-        assertEquals(70f, entries.get(0).getY(), 0.01f);
-        assertEquals(72f, entries.get(1).getY(), 0.01f);
+        assertEquals(70f, entries.get(0).y, 0.01f);
+        assertEquals(72f, entries.get(1).y, 0.01f);
         assertEquals("72.0 KG", text(a, R.id.current_weight_text));
         assertEquals("70.0 KG", text(a, R.id.lightest_weight_text));
     }
