@@ -19,7 +19,7 @@ public class HProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int trackColor;
     private final int doneColor;
-    private int max = 1;
+    private int max;
     private List<Integer> progressList = new ArrayList<>();
 
     public HProgressView(Context context, AttributeSet attrs) {
@@ -29,12 +29,12 @@ public class HProgressView extends View {
     }
 
     public void setMax(int max) {
-        this.max = max > 0 ? max : 1;
+        this.max = max;
         invalidate();
     }
 
     public void setProgressList(List<Integer> progressList) {
-        this.progressList = progressList != null ? progressList : new ArrayList<Integer>();
+        this.progressList = progressList;
         invalidate();
     }
 
