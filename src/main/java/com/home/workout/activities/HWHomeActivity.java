@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Home screen. It lists one row per plan day with its progress, shows overall and today's totals,
@@ -205,6 +206,8 @@ public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNa
 			}
 		}
 		progressText.setText(advance + " " + getResources().getString(R.string.unit_cal));
+		// GMT keeps the local offset out of the seconds, as in ExerciseFragment.
+		durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		dayLeftText.setText(durationFormat.format(new Date(totalDuration * 1000)) + " " + getResources().getString(R.string.unit_min));
 	}
 

@@ -42,7 +42,8 @@ public class HWReminderActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy; keep the two paired.
         ActivityStack.getInstance().add(this);
-
+        // AlarmDispenseReceiver and AlarmAdapter post here: a switched alarm, or a deleted row.
+        HttpClientHolder.getClient().register(this);
     }
 
 
@@ -199,19 +200,6 @@ public class HWReminderActivity extends BaseActivity2 {
         alarmAdapter.notifyDataSetChanged();
     }
 
-    // AlarmAdapter and AlarmDispenseReceiver post here: a deleted row, or a switched alarm.
-    @Override
-    protected void onStart() {
-        super.onStart();
-        HttpClientHolder.getClient().register(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        HttpClientHolder.getClient().unregister(this);
-    }
-
     @Subscribe
     public void onAlarmDeleted(ReminderItem item) {
         alarmClocks.remove(item.getAlarmClock());
@@ -227,6 +215,7 @@ public class HWReminderActivity extends BaseActivity2 {
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().remove(this);
+        HttpClientHolder.getClient().unregister(this);
     }
 
     class ItemClickListener implements ItemListener {

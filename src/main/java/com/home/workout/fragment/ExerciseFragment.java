@@ -340,8 +340,8 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (actionWidget != null) {
             actionWidget.release(false);
         }

@@ -135,8 +135,8 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (actionView != null) {
             actionView.release(false);
         }

@@ -304,8 +304,8 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (actionView != null) {
             actionView.release(false);
         }

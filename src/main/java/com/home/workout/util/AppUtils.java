@@ -91,12 +91,15 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Rounded to one decimal, as the weights are shown and stored.
+     */
     public static float kgToPounds(float kg) {
-        return kg * POUNDS_PER_KG;
+        return Math.round(kg * POUNDS_PER_KG * 10) / 10f;
     }
 
     public static float poundsToKg(float pounds) {
-        return pounds / POUNDS_PER_KG;
+        return Math.round(pounds / POUNDS_PER_KG * 10) / 10f;
     }
 
     public static int feetInchesToCm(int feet, int inches) {

@@ -34,7 +34,7 @@ public class NotificationHelper {
      */
     public static void notifyIfDue(Context context) {
         // shouldShowNormal runs first. Because of ||, isSnoozeExpired is reached only when it
-        // returns false, after it has just stamped the snooze start time.
+        // returns false.
         if (shouldShowNormal(context) || isSnoozeExpired(context)) {
             showNormal(context);
         }
@@ -59,9 +59,6 @@ public class NotificationHelper {
 
 
     private static boolean shouldShowNormal(Context context) {
-        // Stamped on every check, before any early return.
-        AppUtils.saveLong(context, "sp_notification_snooze_start_time",
-                System.currentTimeMillis());
         long lastOpenTime = AppUtils.getLong(context, "sp_open_app_time");
         // The first check only records the open time and never shows anything.
         if (lastOpenTime == 0) {

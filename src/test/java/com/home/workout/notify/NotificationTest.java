@@ -95,6 +95,22 @@ public class NotificationTest {
         assertEquals(0, shown.size());
     }
 
+    /** The exit dialog's snooze: the first tick after 30 minutes reminds, once. */
+    @Test
+    public void snoozeRemindsOnceAfterHalfAnHour() {
+        long now = System.currentTimeMillis();
+        AppUtils.saveLong(app, "sp_open_app_time", now - HOUR);
+        AppUtils.saveLong(app, "sp_notification_snooze_start_time", now - 29 * 60000L);
+        NotificationHelper.notifyIfDue(app);
+        assertEquals(0, shown.size());
+        AppUtils.saveLong(app, "sp_notification_snooze_start_time", now - 31 * 60000L);
+        NotificationHelper.notifyIfDue(app);
+        assertEquals(HWHomeActivity.class.getName(), target(shown.getNotification(NotificationHelper.normalId)));
+        manager.cancelAll();
+        NotificationHelper.notifyIfDue(app);
+        assertEquals(0, shown.size());
+    }
+
     /** Job 13: the resident one follows the Settings switch; Home shows it only while on. */
     @Test
     public void settingsSwitchShowsAndRemovesResidentNotification() {
@@ -124,5 +140,6 @@ public class NotificationTest {
         assertEquals(HWDailyActionActivity.class.getName(), target(shown.getNotification(NotificationHelper.pauseId)));
         workout.pause().resume();
         assertNull(shown.getNotification(NotificationHelper.pauseId));
+        workout.close();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.home.workout.R;
 import com.home.workout.Sounds;
@@ -25,8 +26,6 @@ import com.home.workout.info.AlarmClock;
 import com.home.workout.util.AlarmScheduler;
 import com.home.workout.util.HttpClientHolder;
 import com.home.workout.util.SoundPlayer;
-import com.home.workout.widget.reminder.ReminderPlaceholder;
-import com.squareup.otto.Subscribe;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -36,13 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -81,10 +80,10 @@ public class ReminderTest {
         n.findViewById(R.id.action_accept).performClick();
         shadowOf(r).receiveResult(add, Activity.RESULT_OK, shadowOf(n).getResultIntent());
         idle();
-        assertEquals("06:05", text(row(list), R.id.tv_time));
+        assertEquals("06:05", text(row(list, 0), R.id.tv_time));
         assertEquals(1, alarms.getScheduledAlarms().size());
 
-        row(list).findViewById(R.id.ripple_view).performClick();
+        row(list, 0).findViewById(R.id.ripple_view).performClick();
         Intent edit = shadowOf(r).getNextStartedActivityForResult().intent;
         HWAlarmEditActivity e = Robolectric.buildActivity(HWAlarmEditActivity.class, edit).setup().get();
         pick(e, R.id.hourPicker, 7);
@@ -94,17 +93,17 @@ public class ReminderTest {
         e.findViewById(R.id.action_accept).performClick();
         shadowOf(r).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
         idle();
-        assertEquals("07:30", text(row(list), R.id.tv_time));
-        assertEquals(app.getString(R.string.thursday), text(row(list), R.id.tv_repeat));
+        assertEquals("07:30", text(row(list, 0), R.id.tv_time));
+        assertEquals(app.getString(R.string.thursday), text(row(list, 0), R.id.tv_repeat));
 
-        row(list).findViewById(R.id.toggle_btn).performClick();
+        row(list, 0).findViewById(R.id.toggle_btn).performClick();
         idle();
         assertFalse(AlarmRepository.getInstance().getAlarms().get(0).isOnOff());
         assertEquals(app.getResources().getColor(R.color.reminder_close_time),
-                ((TextView) row(list).findViewById(R.id.tv_time)).getCurrentTextColor());
+                ((TextView) row(list, 0).findViewById(R.id.tv_time)).getCurrentTextColor());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-        row(list).findViewById(R.id.alarm_list_delete_btn).performClick();
+        row(list, 0).findViewById(R.id.alarm_list_delete_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
@@ -117,15 +116,12 @@ public class ReminderTest {
         AlarmClock once = new AlarmClock(0, 9, 0, "Once", null, true, true, true);
         AlarmRepository.getInstance().addAlarm(weekly);
         AlarmRepository.getInstance().addAlarm(once);
-        AlarmScheduler.scheduleAlarm(app, weekly);
-        AlarmScheduler.scheduleAlarm(app, once);
-        final List<Object> offEvents = new ArrayList<>();
-        HttpClientHolder.getClient().register(new Object() {
-            @Subscribe
-            public void on(ReminderPlaceholder event) {
-                offEvents.add(event);
-            }
-        });
+        // the list schedules them, and is left with the home key, so no screen is started
+        ActivityController<HWReminderActivity> reminders = Robolectric.buildActivity(HWReminderActivity.class).setup();
+        RecyclerView list = reminders.get().findViewById(R.id.list_view);
+        idle();
+        assertTrue(((ToggleButton) row(list, 1).findViewById(R.id.toggle_btn)).isChecked());
+        reminders.pause().stop();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             alarms.fireAlarm(alarm);
         }
@@ -136,7 +132,10 @@ public class ReminderTest {
         List<AlarmClock> stored = AlarmRepository.getInstance().getAlarms();
         assertTrue(stored.get(0).isOnOff());
         assertFalse(stored.get(1).isOnOff());
-        assertEquals(1, offEvents.size());
+        reminders.restart().resume();
+        idle();
+        assertFalse(((ToggleButton) row(list, 1).findViewById(R.id.toggle_btn)).isChecked());
+        reminders.close();
 
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(HWAlarmActivity.class.getName(), ring.getComponent().getClassName());
@@ -163,8 +162,8 @@ public class ReminderTest {
         picker.setValue(value);
     }
 
-    private static View row(RecyclerView list) {
-        return list.findViewHolderForAdapterPosition(0).itemView;
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {

@@ -9,8 +9,11 @@ public class AppUtilsTest {
 
     @Test
     public void convertsWeightAndHeight() {
-        assertEquals(154.32f, AppUtils.kgToPounds(70), 0.01f);
-        assertEquals(70f, AppUtils.poundsToKg(154.32f), 0.01f);
+        // one decimal, as shown and stored; whole pounds read back as the same pounds
+        assertEquals(154.3f, AppUtils.kgToPounds(70), 0f);
+        assertEquals(68.9f, AppUtils.poundsToKg(152), 0f);
+        assertEquals(82.5f, AppUtils.poundsToKg(AppUtils.kgToPounds(82.5f)), 0f);
+        assertEquals(149, Math.round(AppUtils.kgToPounds(AppUtils.poundsToKg(149))));
         assertEquals(180, AppUtils.feetInchesToCm(5, 11));
         assertEquals(5, AppUtils.cmToFeet(180));
         assertEquals(11, AppUtils.cmToInchRemainder(180));

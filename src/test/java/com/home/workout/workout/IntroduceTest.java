@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.home.workout.workout.WorkoutTest.click;
 import static com.home.workout.workout.WorkoutTest.current;
@@ -43,7 +44,8 @@ public class IntroduceTest {
         Sounds.register();
         // resumed at the second exercise of day 2
         TrainProgress.saveProgress(RuntimeEnvironment.getApplication(), "2", 1);
-        final HWDailyActionActivity activity = WorkoutTest.open("2").get();
+        ActivityController<HWDailyActionActivity> workout = WorkoutTest.open("2");
+        final HWDailyActionActivity activity = workout.get();
         assertEquals("Plank", text(activity, R.id.action_name));
         click(activity, R.id.action_item);
         assertEquals("Plank", details(activity));
@@ -51,11 +53,15 @@ public class IntroduceTest {
         click(activity, R.id.tv_skip);
         click(activity, R.id.progress_item);
         click(activity, R.id.pause_action_item);
+        workout.pause().stop(); // the details screen covers the player
         assertEquals("Plank", details(activity));
+        workout.restart().resume();
 
         click(activity, R.id.iv_continue);
         runUntil(() -> current(activity) instanceof RestFragment);
+        assertEquals(2, TrainProgress.getProgress(activity, "2"));
         click(activity, R.id.action_item);
         assertEquals("Lunges", details(activity));
+        workout.close();
     }
 }

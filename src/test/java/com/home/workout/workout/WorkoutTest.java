@@ -87,11 +87,11 @@ public class WorkoutTest {
         assertTrue(done.call());
     }
 
-    static HWDailyActionActivity exercising(String day) {
-        HWDailyActionActivity activity = open(day).get();
-        click(activity, R.id.tv_skip);
-        assertTrue(current(activity) instanceof ExerciseFragment);
-        return activity;
+    static ActivityController<HWDailyActionActivity> exercising(String day) {
+        ActivityController<HWDailyActionActivity> controller = open(day);
+        click(controller.get(), R.id.tv_skip);
+        assertTrue(current(controller.get()) instanceof ExerciseFragment);
+        return controller;
     }
 
     @Test
@@ -128,7 +128,8 @@ public class WorkoutTest {
 
     @Test
     public void soundSwitchesExcludeEachOther() {
-        HWDailyActionActivity activity = exercising("2");
+        ActivityController<HWDailyActionActivity> controller = exercising("2");
+        HWDailyActionActivity activity = controller.get();
         VoiceCoach coach = VoiceCoach.getInstance(activity);
         coach.setMuted(false);
         coach.setVoiceGuideEnabled(true);
@@ -148,11 +149,13 @@ public class WorkoutTest {
         assertFalse(sound.isChecked());
         assertFalse(coach.isMuted());
         assertTrue(coach.isVoiceGuideEnabled());
+        controller.close();
     }
 
     @Test
     public void pauseOverlayThenExitDialog() {
-        HWDailyActionActivity activity = exercising("2");
+        ActivityController<HWDailyActionActivity> controller = exercising("2");
+        HWDailyActionActivity activity = controller.get();
         ExerciseFragment exercise = (ExerciseFragment) current(activity);
         assertTrue(exercise.shouldFinishOnPause());
         click(activity, R.id.progress_item);
@@ -179,12 +182,14 @@ public class WorkoutTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.snooze_cancel).performClick();
         assertTrue(activity.isFinishing());
+        controller.close();
     }
 
+    /** The home key stops the player; the pause notification brings it back, and it counts on. */
     @Test
-    public void homeKeyPostsThePauseNotification() {
-        ActivityController<HWDailyActionActivity> controller = open("2");
-        HWDailyActionActivity activity = controller.get();
+    public void homeKeyPostsThePauseNotification() throws Exception {
+        ActivityController<HWDailyActionActivity> controller = exercising("2");
+        final HWDailyActionActivity activity = controller.get();
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.NotificationManager manager = activity.getSystemService(android.app.NotificationManager.class);
@@ -195,7 +200,13 @@ public class WorkoutTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent back = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(HWDailyActionActivity.class.getName(), back.getComponent().getClassName());
-        controller.pause().resume();
+        controller.pause().stop();
+        final String left = text(activity, R.id.action_count_down);
+        controller.restart().resume();
         assertEquals(0, shadowOf(manager).size());
+        runUntil(() -> !text(activity, R.id.action_count_down).equals(left));
+        runUntil(() -> current(activity) instanceof RestFragment);
+        assertEquals(1, TrainProgress.getProgress(activity, "2"));
+        controller.close();
     }
 }
