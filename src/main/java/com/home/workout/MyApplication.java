@@ -184,9 +184,9 @@ public class MyApplication extends LitePalApplication implements Listener {
 
                     // Logs the lower-cased values, or null for any that were absent.
                     Logger.verbose("hwo", "status : " + af_status + " , ms : " + media_source);
-                    // Runs for every non-null map whatever af_status holds, and media_source may
-                    // still be null here.
-                    BasicCore.saveAttribution(app, "non-organic", media_source);
+                    // Runs for every non-null map; a null status or media source leaves the stored
+                    // one as it is.
+                    BasicCore.saveAttribution(app, af_status, media_source);
                 }
 
                 @Override

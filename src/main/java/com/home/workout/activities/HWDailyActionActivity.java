@@ -51,7 +51,7 @@ public class HWDailyActionActivity extends BaseActivity2 implements PauseFragmen
     private FrameLayout fragmentContainer;
     private Toolbar toolbar;
     private PauseFragment currentFragment;
-    private int elapsedSeconds = 0;
+    private volatile int elapsedSeconds = 0;
     private ReadyFragment readyFragment;
     private ExerciseFragment actionFragment;
     private RestFragment restFragment;

@@ -152,7 +152,7 @@ public class HWDailyActionListActivity extends BaseActivity2 implements View.OnC
         final Context context = this;
         AdManager.getInstance(this).loadAd(tag, adConfig, new AdListenerAdapter() {
             @Override
-            public void onAdClosed(String adTag, String adUnit, String adNet) {
+            public void onAdLoaded(String adTag, String adUnit, String adNet) {
                 AdManager.getInstance(context).showBanner(adTag, adContainer);
             }
         });

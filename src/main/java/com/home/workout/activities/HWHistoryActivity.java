@@ -93,15 +93,15 @@ public class HWHistoryActivity extends BaseActivity2 {
 					SetInfo setInfo = new SetInfo();
 					setInfo.setName(week);
 					setInfo.setCount(workouts);
-					// The sum of getCalories() goes into the interval field and is later shown
+					// The sum of getDuration() goes into the interval field and is later shown
 					// through formatSeconds.
 					setInfo.setInterval(calories);
 					weekSummaries.add(setInfo);
 					workouts = 1;
-					calories = 0 + record.getCalories();
+					calories = 0 + record.getDuration();
 				} else {
 					workouts++;
-					calories = calories + record.getCalories();
+					calories = calories + record.getDuration();
 				}
 				week = currentWeek;
 			}
@@ -136,10 +136,10 @@ public class HWHistoryActivity extends BaseActivity2 {
 					// records.size() in list order, so index + i lines up with the grouping pass.
 					TrainRecord record = records.get(index + i);
 					courseView.setText("DAY " + record.getActionName());
-					// getCalories() is shown as minutes:seconds here, the same way the weekly
+					// getDuration() is shown as minutes:seconds here, the same way the weekly
 					// header treats its sum.
-					durationView.setText(formatDuration(record.getCalories()));
-					kcalView.setText(record.getDuration() + "");
+					durationView.setText(formatDuration(record.getDuration()));
+					kcalView.setText(record.getCalories() + "");
 					calendar.setTimeInMillis(record.getTimestamp());
 
 					String time = new SimpleDateFormat("HH:mm").format(calendar.getTime());
@@ -173,10 +173,10 @@ public class HWHistoryActivity extends BaseActivity2 {
 
 		AdConfig config = adConfigBuilder.build();
 
-		// Nothing is put into adContainer until the SDK calls onAdClosed.
+		// The ad is put into adContainer once the SDK reports it loaded.
 		AdManager.getInstance(this).loadAd("History_bottom", config, new AdListenerAdapter() {
 			@Override
-			public void onAdClosed(String s, String adId, String adType) {
+			public void onAdLoaded(String s, String adId, String adType) {
 				//show the ad in the bottom container
 				AdManager.getInstance(HWHistoryActivity.this).showAd(s, adContainer);
 			}

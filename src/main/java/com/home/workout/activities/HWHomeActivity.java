@@ -47,13 +47,10 @@ import com.ralveren.adsdk.AdManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * Home screen. It lists one row per plan day with its progress, shows overall and today's totals,
@@ -71,11 +68,6 @@ public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNa
     private List<PlanInfo> plans = new ArrayList<>();
     private Map<String, List<ExerciseInfo>> dayActionsMap;
 
-    /**
-     * Formats a Date, so only the minute and second fields appear. For example, 3725 seconds shows
-     * as "02:05".
-     */
-    private static final SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     /**
      * Produces an eight-digit yyyyMMdd number, so equal values mean the same calendar day in the
      * default time zone.
@@ -194,21 +186,18 @@ public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNa
 				calendar.setTimeInMillis(record.getTimestamp());
 				int y2 = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
 				if (y1 == y2) {
-					// count collects today's getDuration() and index collects today's
-					// getCalories().
-					AppState.count += record.getDuration();
-					AppState.index += record.getCalories();
+					// count collects today's calories and index today's seconds.
+					AppState.count += record.getCalories();
+					AppState.index += record.getDuration();
 				}
-				// advance sums getDuration() and is shown with the calorie unit. totalDuration
-				// sums getCalories() and is treated as seconds.
-				advance += record.getDuration();
-				totalDuration += record.getCalories();
+				// advance sums the calories and totalDuration the seconds.
+				advance += record.getCalories();
+				totalDuration += record.getDuration();
 			}
 		}
 		progressText.setText(advance + " " + getResources().getString(R.string.unit_cal));
-		// GMT keeps the local offset out of the seconds, as in ExerciseFragment.
-		durationFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-		dayLeftText.setText(durationFormat.format(new Date(totalDuration * 1000)) + " " + getResources().getString(R.string.unit_min));
+		// Whole minutes past the hour stay in the minutes, as in History's week totals.
+		dayLeftText.setText(AppUtils.formatSeconds(totalDuration) + " " + getResources().getString(R.string.unit_min));
 	}
 
 	/**

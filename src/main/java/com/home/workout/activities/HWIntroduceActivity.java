@@ -123,7 +123,7 @@ public class HWIntroduceActivity extends BaseActivity2 implements View.OnClickLi
         // The unit name "Details_bottom" must match the one passed to resume and pause below.
         AdManager.getInstance(activity).loadAd("Details_bottom", bconfig, new AdListenerAdapter() {
             @Override
-            public void onAdClosed(String unitName, String adFrom, String adType) {
+            public void onAdLoaded(String unitName, String adFrom, String adType) {
                 // The ad is placed into adContainer only from this callback.
                 AdManager.getInstance(activity).showAd(unitName, adContainer);
             }

@@ -174,8 +174,8 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
         if (records != null) {
             for (TrainRecord r : records) {
                 workouts += 1;
-                calories += r.getDuration();
-                times += r.getCalories();
+                calories += r.getCalories();
+                times += r.getDuration();
             }
         }
 
@@ -316,8 +316,8 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
 
         AdManager.getInstance(this).loadAd("Report_bottom", adConfig, new AdListenerAdapter() {
             @Override
-            public void onAdClosed(String slotID, String sdkName, String adType) {
-                // The native ad is placed into nativeAdLayout when onAdClosed fires for the slot.
+            public void onAdLoaded(String slotID, String sdkName, String adType) {
+                // The native ad is placed into nativeAdLayout when onAdLoaded fires for the slot.
                 AdManager.getInstance(HWReportActivity.this).showNativeAd(slotID, nativeAdLayout);
             }
         });
@@ -775,6 +775,10 @@ public class HWReportActivity extends BaseActivity2 implements View.OnClickListe
             if (i == size - 1) {
                 valueList2.add(new n(i - start, y));
             }
+        }
+        // With no weight shown, the range centres on 70, the placeholder point's weight below.
+        if (size == 0) {
+            chartMaxWeight = chartMinWeight = 70;
         }
         Logger.debug("WeightChart","#### minWeight = " + chartMinWeight);
         Logger.debug("WeightChart","#### maxWeight = " + chartMaxWeight);

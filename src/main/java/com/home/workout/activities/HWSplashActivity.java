@@ -26,8 +26,8 @@ public class HWSplashActivity extends BaseActivity2 {
                 startActivity(new Intent(HWSplashActivity.this, HWGuideReminderActivity.class));
                 finish();
             } else {
-                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 startActivity(new Intent(HWSplashActivity.this, HWHomeActivity.class));
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
             }
         }
@@ -46,6 +46,15 @@ public class HWSplashActivity extends BaseActivity2 {
         if (!isFirstLaunch) {
             AdManager.getInstance(this).logEvent("Open_app");
         }
+    }
+
+    /**
+     * Leaving during the delay, as with Back, cancels the pending navigation.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(navigateRunnable);
+        super.onDestroy();
     }
 
     @Override

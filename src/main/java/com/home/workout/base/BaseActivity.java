@@ -16,7 +16,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Setup runs in a fixed order: preInit, layout, toolbar, initViews, initData, setupToolbar. An
-     * exception skips the remaining steps and is only logged.
+     * exception skips the remaining steps, is logged, and closes the half-built screen.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             isInBackground = false;
         } catch (Exception e1) {
             Logger.error("hwo", "error : " + e1);
+            finish();
         }
     }
 

@@ -26,8 +26,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the view is returned for the fragment to attach, not added
-        // to the container here.
-        return inflater.inflate(getLayoutId(), container, false);
+        // to the container here. Layout id 0 means no layout, so no view.
+        return getLayoutId() == 0 ? null : inflater.inflate(getLayoutId(), container, false);
     }
 
 

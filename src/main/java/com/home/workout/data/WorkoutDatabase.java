@@ -67,10 +67,8 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                 ContentValues cv = new ContentValues();
                 cv.put("date", date);
                 cv.put("weight", weight);
+                // The shared database stays open, as other threads may hold it.
                 long id = db.insert("table_weight", null, cv);
-                // Every write closes the database; the next call reopens it through
-                // getWritableDatabase.
-                db.close();
                 return id;
             }
         }
@@ -82,7 +80,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             cv.put("weight", weight);
             int id = db.update("table_weight", cv, "date=?",
                 new String[]{String.valueOf(date)});
-            db.close();
             return id;
         }
     }
@@ -145,7 +142,6 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             cv.put("duration", duration);
             cv.put("course", name);
             long id = db.insert("table_workout", null, cv);
-            db.close();
             return id;
         }
     }
@@ -188,9 +184,9 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                     long timestamp = cursor
                         .getLong(cursor.getColumnIndex("date"));
                     int duration = cursor.getInt(
-                        cursor.getColumnIndex("kcal"));
-                    int kcal = cursor.getInt(
                         cursor.getColumnIndex("duration"));
+                    int kcal = cursor.getInt(
+                        cursor.getColumnIndex("kcal"));
                     String name = cursor.getString(cursor.
                         getColumnIndex("course"));
                     tr.setTimestamp(timestamp);

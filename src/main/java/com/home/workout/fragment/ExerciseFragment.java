@@ -93,7 +93,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
     /**
      * Despite its name this only requests the "Action_bottom" native ad. The ad is put into
-     * nativeAdLayout from the listener's onAdClosed callback.
+     * nativeAdLayout from the listener's onAdLoaded callback.
      */
     private void onCountDownFinished(){
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
@@ -103,7 +103,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         AdConfig nativeAdConfig = builder.build();
         AdManager.getInstance(getActivity()).loadAd("Action_bottom", nativeAdConfig, new AdListenerAdapter() {
             @Override
-            public void onAdClosed(String action, String psid, String requestId) {
+            public void onAdLoaded(String action, String psid, String requestId) {
                 AdManager.getInstance(getActivity()).showAd(action, nativeAdLayout);
             }
         });
@@ -330,9 +330,11 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         super.onResume();
         AdManager.getInstance(getActivity()).resumeAd("Pause_top");
         AdManager.getInstance(getActivity()).resumeAd("Action_bottom");
-        loadAd();
-        // An open pause overlay stays in effect, because the slideshow only restarts when no
-        // overlay is showing.
+        // An open pause overlay stays in effect, because the clock and the slideshow only restart
+        // when no overlay is showing.
+        if (!isPauseShowing()) {
+            loadAd();
+        }
         if (actionWidget != null && !isPauseShowing()) {
             actionWidget.setStopped(false);
         }

@@ -50,6 +50,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     TextView actionName;
     ImageView continueIcon;
     TextView pauseText;
+    TextView timeText;
     private LinearLayout progressBgContainer;
     private FrameLayout adContainer;
     private ProgressBar progressBar;
@@ -103,6 +104,18 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     }
 
     /**
+     * A fragment that goes while paused leaves the minute ticks with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            getActivity().unregisterReceiver(timeTickReceiver);
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
      * Stops the slideshow after the superclass call so it does not keep running.
      */
     @Override
@@ -126,6 +139,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         actionName = (TextView) findView(R.id.pause_action_name);
         continueIcon = (ImageView) findView(R.id.iv_continue);
         pauseText = (TextView) findView(R.id.tv_pause);
+        timeText = (TextView) findView(R.id.pause_time);
         progressBgContainer = (LinearLayout) findView(R.id.pause_progress_bg);
         progressBar = (ProgressBar) findView(R.id.pause_progress);
         adContainer = (FrameLayout) findView(R.id.native_ad_layout_pause);
@@ -178,7 +192,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         AdManager.get(getActivity()).loadAd("Pause_top", adConfig,
             new AdListenerAdapter() {
                 @Override
-                public void onAdClosed(String slotId, String adType, String packageName) {
+                public void onAdLoaded(String slotId, String adType, String packageName) {
                     AdManager.get(getActivity()).showAd(slotId, adContainer);
                 }
             });
@@ -187,8 +201,8 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     /**
      * Splits the screen width into one segment per action, with the remainder going to the last
      * segment. For example, 1080 px and 7 actions gives 154 px each and 1080 - 6*154 = 156 px for
-     * the last. With no plan, total is 0 and no segments are added. Segments are appended without
-     * clearing the container, so each call adds total more views.
+     * the last. With no plan, total is 0 and no segments are added. Each call replaces the
+     * segments of the one before.
      */
     private void buildProgressBar() {
         if (isAdded()) {
@@ -198,6 +212,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
             }
             int wid = getResources().getDisplayMetrics().widthPixels;
             int unit = (int) ((float) wid / total);
+            progressBgContainer.removeAllViews();
             for (int i = 0; i < total; i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.hw_item_progress_bg, null);
                 if (i == 0) {
@@ -232,7 +247,10 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         // getElapsedSeconds is 0 unless a subclass overrides it.
         int time = plan.estimateTime(true, getElapsedSeconds());
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        timeFormat.format(time * 1000);
+        // Only the overlay's layout has the time view.
+        if (timeText != null) {
+            timeText.setText(timeFormat.format(time * 1000));
+        }
 
     }
 

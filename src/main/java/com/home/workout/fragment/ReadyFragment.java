@@ -166,7 +166,9 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
 
     @Override
     public void onCountDownFinished() {
-        actionView.setStopped(true);
+        if (actionView != null) {
+            actionView.setStopped(true);
+        }
         if (listener != null) {
             listener.setTopVisibility(0);
         }

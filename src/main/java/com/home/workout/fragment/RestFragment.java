@@ -193,7 +193,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         AdConfig nativeAdConfig = builder.build();
         AdManager.getInstance(getActivity()).loadAd("Rest_top", nativeAdConfig, new AdListenerAdapter() {
             @Override
-            public void onAdClosed(String action, String psid, String requestId) {
+            public void onAdLoaded(String action, String psid, String requestId) {
                 AdManager.getInstance(getActivity()).showAd(action, nativeAdContainer);
             }
         });

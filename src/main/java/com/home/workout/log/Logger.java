@@ -71,10 +71,9 @@ public class Logger {
             final String method = stack[4].getMethodName();
             final int line = stack[4].getLineNumber();
             // Produces a prefix of the form Class.method : line ---> before the message.
-            loc = String.format("%s.%s : %d ---> ",
+            loc = String.format(Locale.CHINESE, "%s.%s : %d ---> ",
                     outerCallerClassName(),
-                    method, line,
-                    Locale.CHINESE
+                    method, line
             );
         }
         return loc;

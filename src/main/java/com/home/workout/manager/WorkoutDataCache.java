@@ -20,7 +20,7 @@ import java.util.Map;
  * first use, and again after clear().
  */
 public class WorkoutDataCache {
-    private static WorkoutDataCache instance;
+    private static volatile WorkoutDataCache instance;
 
     private static final List<String> supportedLanguages = new ArrayList<>();
     private Context appContext;

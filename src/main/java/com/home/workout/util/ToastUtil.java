@@ -49,8 +49,8 @@ public class ToastUtil {
             toast = new Toast(context);
             toast.setDuration(duration);
             float density = context.getResources().getDisplayMetrics().density;
-            // The cast applies before multiplying, so density 2.75 becomes 2, giving 230 px.
-            toast.setGravity(Gravity.CENTER, 0, (int) density * 115);
+            // 115 dp below the centre, so density 2.75 gives 316 px.
+            toast.setGravity(Gravity.CENTER, 0, (int) (density * 115));
             toast.setView(contentView);
         } else {
             toast.setView(contentView);

@@ -22,7 +22,7 @@ public class CircularCountdownView extends View implements Runnable {
     private final static int CLOCKWISE = 1;
 
     private int progressDirection = ANTICLOCKWISE;
-    private int remainingSeconds;
+    private volatile int remainingSeconds;
     private int totalSeconds;
     private float sweepAngle;
     private float degreesPerMs;

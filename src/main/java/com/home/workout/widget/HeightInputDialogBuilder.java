@@ -233,7 +233,8 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
     }
 
     private void updateInText(boolean addUnit) {
-        if (inEditText.getText() != null && heightIn != 0 && !AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        // Zero inches are shown beside whole feet.
+        if (inEditText.getText() != null && (heightIn != 0 || heightFt != 0) && !AppUtils.getBoolean3(context, "sp_height_is_cm")) {
             if (addUnit) {
                 inEditText.setText(heightIn + unitIn);
             } else inEditText.setText(heightIn + "");
@@ -357,12 +358,26 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
     }
 
     @Override
+    public AlertDialog.Builder setNeutralButton(@Nullable CharSequence neutralText, @Nullable DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(neutralText, null);
+        this.neutralListener = onClickListener;
+        return this;
+    }
+
+    @Override
+    public AlertDialog.Builder setNeutralButton(int textResId, DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(textResId, null);
+        this.neutralListener = onClickListener;
+        return this;
+    }
+
+    @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean consumed = false;
-        // Enter presses the positive button and the key is consumed.
+        // Enter presses the positive button once, on its release, and the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Button actionButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            actionButton.performClick();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) actionButton.performClick();
             consumed = true;
         }
         return consumed;

@@ -211,8 +211,9 @@ public class ImageSlideshow implements Handler.Callback {
 
         int cycleLength = images.size();
 
+        // A single image still makes a cycle of one.
         if (halfMode) {
-            cycleLength = cycleLength / 2;
+            cycleLength = Math.max(1, cycleLength / 2);
         }
 
         if (listener != null && index % cycleLength == 0) {
@@ -259,6 +260,12 @@ public class ImageSlideshow implements Handler.Callback {
             return;
         }
 
+        // Finished loads leave the map, so it keeps only the live ones.
+        for (Map.Entry<LoadTask, Future<?>> done : tasks.entrySet()) {
+            if (done.getValue().isDone()) {
+                tasks.remove(done.getKey());
+            }
+        }
         LoadTask task = new LoadTask();
         Future<?> future = executor.submit(task);
         tasks.put(task, future);
@@ -315,8 +322,9 @@ public class ImageSlideshow implements Handler.Callback {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Paths are opened from the app's assets. Any failure other than running out of memory
             // returns null.
-            InputStream ins = context.getAssets().open(path);
-            fullSize = BitmapFactory.decodeStream(ins, null, options);
+            try (InputStream ins = context.getAssets().open(path)) {
+                fullSize = BitmapFactory.decodeStream(ins, null, options);
+            }
         } catch (OutOfMemoryError e) {
             // retry with a coarser sample size
             Logger.error("hwo", "error : " + e);
@@ -337,7 +345,10 @@ public class ImageSlideshow implements Handler.Callback {
 
     class LoadTask implements Runnable {
 
-        private AtomicBoolean running = new AtomicBoolean();
+        /**
+         * Set until cancel(), which may come after the executor has taken the task.
+         */
+        private AtomicBoolean running = new AtomicBoolean(true);
 
         public void cancel() {
             running.set(false);
@@ -348,8 +359,6 @@ public class ImageSlideshow implements Handler.Callback {
             if (images == null || images.isEmpty()) {
                 return;
             }
-
-            running.set(true);
 
             if (running.get() == false) {
                 return;
@@ -400,6 +409,10 @@ public class ImageSlideshow implements Handler.Callback {
                     }
                 }
 
+                // A load cancelled while it decoded posts nothing.
+                if (running.get() == false) {
+                    return;
+                }
                 Message msg = Message.obtain();
                 msg.what = PLAY_ANIMATION_MSG_ID;
                 msg.arg1 = (int) time;
@@ -419,6 +432,9 @@ public class ImageSlideshow implements Handler.Callback {
                 if (TextUtils.isEmpty(path) == false) {
                     bitmap = loadBitmap(path);
                     currentPath = path;
+                    if (running.get() == false) {
+                        return;
+                    }
                     Message msg = Message.obtain();
                     msg.what = MSG_ID;
                     msg.obj = bitmap;

@@ -372,7 +372,8 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
     }
 
     private void updateHeightInText(final boolean withUnit) {
-        if (inEditText.getText() == null || heightIn == 0) {
+        // Zero inches are shown beside whole feet.
+        if (inEditText.getText() == null || (heightIn == 0 && heightFt == 0)) {
             return;
         }
 
@@ -552,11 +553,25 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
     }
 
     @Override
+    public AlertDialog.Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNeutralButton(text, null);
+        neutralListener = listener;
+        return this;
+    }
+
+    @Override
+    public AlertDialog.Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNeutralButton(textId, null);
+        neutralListener = listener;
+        return this;
+    }
+
+    @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Enter acts like tapping the positive button and consumes the key.
+        // Enter acts like tapping the positive button once, on its release, and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             Button button = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            button.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) button.performClick();
             return true;
         }
         return false;

@@ -404,11 +404,28 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
         return this;
     }
 
+    @Override
+    public AlertDialog.Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNeutralButton(text, null);
+        this.neutralListener = listener;
+        return this;
+    }
+
+    @Override
+    public AlertDialog.Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+        super.setNeutralButton(textId, null);
+        this.neutralListener = listener;
+        return this;
+    }
+
     // The enter key triggers the positive button
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // Once, on the key's release.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
             return true;
         } else {
             // Other keys are not consumed, so the dialog handles them as usual.

@@ -30,11 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -56,14 +54,11 @@ public class HomeTest {
         TrainProgress.saveProgress(context, "1", 4);
         TrainProgress.saveProgress(context, "4", -1);
         TrainProgress.saveProgress(context, "2", 1);
-        WorkoutDatabase.getInstance(context).saveWorkout(System.currentTimeMillis(), 120, 300, "1");
+        WorkoutDatabase.getInstance(context).saveWorkout(System.currentTimeMillis(), 120, 3900, "1");
     }
 
     @Test
     public void showsDayRowsTotalsAndDaysLeft() {
-        // the duration format as a phone in India (UTC+5:30) makes it
-        ((SimpleDateFormat) ReflectionHelpers.getStaticField(HWHomeActivity.class, "durationFormat"))
-                .setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         Activity home = Robolectric.buildActivity(HWHomeActivity.class).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerView);
         assertEquals(31, list.getAdapter().getItemCount());
@@ -79,7 +74,7 @@ public class HomeTest {
         assertIcon(row(list, 7), R.drawable.ic_rest_day_future);
 
         assertEquals("120 kcal", ((TextView) home.findViewById(R.id.tv_progress)).getText().toString());
-        assertEquals("05:00 min", ((TextView) home.findViewById(R.id.tv_day_left)).getText().toString());
+        assertEquals("65:00 min", ((TextView) home.findViewById(R.id.tv_day_left)).getText().toString());
         assertEquals("28", ((TextView) home.findViewById(R.id.day_left_value)).getText().toString());
         assertEquals(home.getString(R.string.day_left_unit_complex),
                 ((TextView) home.findViewById(R.id.day_left_unit)).getText().toString());

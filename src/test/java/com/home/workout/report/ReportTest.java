@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.c.a.a.c.d;
+import com.c.a.a.d.i;
 import com.c.a.a.e.l;
 import com.c.a.a.e.n;
 import com.home.workout.R;
@@ -16,6 +19,9 @@ import com.home.workout.activities.HWHistoryActivity;
 import com.home.workout.activities.HWReportActivity;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.util.AppUtils;
+import com.home.workout.widget.HeightInputDialogBuilder;
+import com.home.workout.widget.WeightHeightDialog;
+import com.home.workout.widget.WeightInputDialog;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -82,6 +89,9 @@ public class ReportTest {
     @Test
     public void addWeightForADateInKgAndLb() {
         HWReportActivity a = Robolectric.setupActivity(HWReportActivity.class);
+        // no weight yet: the chart's range holds its placeholder point
+        i axis = ((d) ((ViewGroup) a.findViewById(R.id.chart_group)).getChildAt(0)).getAxisLeft();
+        assertTrue(axis.getMin(0) < 70 && 70 < axis.getMax(0));
         Dialog d = open(a, R.id.add_weight);
         pick(d, 3);
         type(d, R.id.weight_editText, "70");
@@ -120,6 +130,43 @@ public class ReportTest {
         save(d);
         assertEquals(170, AppUtils.getInt(app, "sp_height"));
         assertTrue(text(a, R.id.text_height).startsWith("5 FT 7"));
+
+        // back to ft/in at whole feet: the inches read 0, not the 7 shown before
+        d = open(a, R.id.height_edit);
+        d.findViewById(R.id.unit_height_cm).performClick();
+        type(d, R.id.height_editText, "152");
+        d.findViewById(R.id.unit_height_in).performClick();
+        assertEquals("0 IN", text(d, R.id.in_editText));
+        save(d);
+        assertEquals(152, AppUtils.getInt(app, "sp_height"));
+    }
+
+    /** Enter confirms a weight dialog once: a weight out of range shows one toast, not two. */
+    @Test
+    public void enterKeyConfirmsOnce() {
+        HWReportActivity a = Robolectric.setupActivity(HWReportActivity.class);
+        for (int button : new int[]{R.id.add_weight, R.id.bmi_edit}) {
+            Dialog d = open(a, button);
+            type(d, R.id.weight_editText, "10");
+            int shown = ShadowToast.shownToastCount();
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            d.dismiss();
+        }
+    }
+
+    /** A neutral button set through the dialog builders calls its listener. */
+    @Test
+    public void neutralButtonsCallTheirListener() {
+        HWReportActivity a = Robolectric.setupActivity(HWReportActivity.class);
+        int[] calls = {0};
+        AlertDialog.Builder[] builders = {new WeightHeightDialog(a), new WeightInputDialog(a), new HeightInputDialogBuilder(a)};
+        for (AlertDialog.Builder builder : builders) {
+            builder.setNeutralButton("Later", (dialog, which) -> calls[0]++);
+            builder.show().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        }
+        assertEquals(builders.length, calls[0]);
     }
 
     @Test

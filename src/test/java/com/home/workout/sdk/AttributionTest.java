@@ -57,5 +57,9 @@ public class AttributionTest {
         assertEquals(1, tracked("af_media_source entry_point=google ads"));
         assertEquals("non-organic", PrefsHelper.getString(app, "af_status"));
         assertEquals("google ads", PrefsHelper.getString(app, "af_media_source"));
+
+        data.put("af_status", "Organic");
+        listener().onInstallConversionDataLoaded(data);
+        assertEquals("organic", PrefsHelper.getString(app, "af_status"));
     }
 }

@@ -20,7 +20,7 @@ public class WorkoutDatabaseTest {
     final WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
 
     @Test
-    public void recordsNewestFirstWithKcalAsDurationAndSecondsAsCalories() {
+    public void recordsNewestFirstWithTheirCaloriesAndSeconds() {
         assertNull(db.initViews());
         db.saveWorkout(1000L, 22, 45, "2");
         db.saveWorkout(5000L, 10, 20, "3");
@@ -29,8 +29,8 @@ public class WorkoutDatabaseTest {
         assertEquals("3", records.get(0).getActionName());
         TrainRecord day2 = records.get(1);
         assertEquals(1000L, day2.getTimestamp());
-        assertEquals(22, day2.getDuration());
-        assertEquals(45, day2.getCalories());
+        assertEquals(22, day2.getCalories());
+        assertEquals(45, day2.getDuration());
     }
 
     @Test

@@ -3,26 +3,31 @@ package com.home.workout.workout;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.home.workout.R;
 import com.home.workout.Sounds;
 import com.home.workout.activities.HWActionResultActivity;
 import com.home.workout.activities.HWDailyActionActivity;
+import com.home.workout.base.BlankFragment;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.fragment.ExerciseFragment;
 import com.home.workout.fragment.ReadyFragment;
 import com.home.workout.fragment.RestFragment;
 import com.home.workout.info.PlanInfo;
+import com.home.workout.info.RecordInfo;
 import com.home.workout.manager.VoiceCoach;
 import com.home.workout.manager.WorkoutDataCache;
 import com.home.workout.util.TrainProgress;
+import com.home.workout.widget.ImageSlideshow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,12 +38,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static com.home.workout.widget.ImageSlideshow.SlideEvent.END;
+import static com.home.workout.widget.ImageSlideshow.SlideEvent.START;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +177,9 @@ public class WorkoutTest {
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertFalse(exercise.shouldFinishOnPause());
         assertEquals("Push-ups", text(activity, R.id.pause_action_name));
+        // what is left after the push-ups: 20 s of plank and 8 lunges at 4 s, plus the push-ups to go
+        int left = 84 - (int) ReflectionHelpers.callInstanceMethod(exercise, "getElapsedSeconds");
+        assertEquals(String.format("%02d:%02d", left / 60, left % 60), text(activity, R.id.pause_time));
 
         // back first closes the overlay, then asks before leaving
         activity.onBackPressed();
@@ -183,6 +200,49 @@ public class WorkoutTest {
         dialog.findViewById(R.id.snooze_cancel).performClick();
         assertTrue(activity.isFinishing());
         controller.close();
+    }
+
+    /** A step whose action has no pictures still moves on when its ready countdown ends. */
+    @Test
+    public void readyStepWithoutPicturesMovesOn() {
+        WorkoutDataCache cache = WorkoutDataCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.getActionImages().remove(cache.getPlan().get(1).getExerciseInfoList().get(0).getActionId());
+        try {
+            ActivityController<HWDailyActionActivity> controller = open("2");
+            ((ReadyFragment) current(controller.get())).onCountDownFinished();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(current(controller.get()) instanceof ExerciseFragment);
+            controller.close();
+        } finally {
+            cache.clear();
+        }
+    }
+
+    /** A step the player shows through a plain BlankFragment has no layout and no view. */
+    @Test
+    public void blankStepShowsNoView() {
+        ActivityController<HWDailyActionActivity> controller = open("2");
+        ReflectionHelpers.callInstanceMethod(controller.get(), "switchFragment",
+                ClassParameter.from(BlankFragment.class, new BlankFragment()), ClassParameter.from(String.class, "blank"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(current(controller.get()).getView());
+        controller.close();
+    }
+
+    /** In half mode a single picture is a cycle of one: each slide starts and ends it. */
+    @Test
+    public void halfModeWithOnePicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RecordInfo picture = new RecordInfo();
+        picture.setName("hw_action_imgs/1_0.png");
+        List<ImageSlideshow.SlideEvent> events = new ArrayList<>();
+        ImageSlideshow show = new ImageSlideshow(app, new ImageView(app), Collections.singletonList(picture), 0, 0);
+        show.setHalfMode(true);
+        show.setListener(events::add);
+        show.setStopped(false);
+        runUntil(() -> events.size() >= 4);
+        show.release(false);
+        assertEquals(Arrays.asList(START, END, START, END), events.subList(0, 4));
     }
 
     /** The home key stops the player; the pause notification brings it back, and it counts on. */
