@@ -334,9 +334,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         // when no overlay is showing.
         if (!isPauseShowing()) {
             loadAd();
-        }
-        if (actionWidget != null && !isPauseShowing()) {
-            actionWidget.setStopped(false);
+            if (actionWidget != null) {
+                actionWidget.setStopped(false);
+            }
         }
     }
 
