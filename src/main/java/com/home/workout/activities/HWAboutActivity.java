@@ -4,13 +4,13 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.util.AppUtils;
 
 /**
  * Shows the app version name, formatted into R.string.version_name.
  */
-public class HWAboutActivity extends BaseActivity2 {
+public class HWAboutActivity extends BaseActivity {
     private TextView versionText;
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.fragment.BmiFragment;
 import com.home.workout.info.PlanInfo;
 import com.home.workout.log.Logger;
@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * Summary after a workout: exercise count, calories and duration come from intent extras, with a
  * BMI fragment below. Leaving by up, back or the fragment's save opens history.
  */
-public class HWActionResultActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWActionResultActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Shows only minutes and seconds, so durations of an hour or more wrap. For example, 3725 s
      * shows "02:05".

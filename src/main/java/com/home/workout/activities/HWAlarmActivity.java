@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.info.AlarmClock;
 import com.home.workout.util.SoundPlayer;
 import com.home.workout.widget.AlarmClockDialog;
@@ -19,7 +19,7 @@ import com.home.workout.widget.listener.OnDialogListener;
 /**
  * Alarm screen that shows over the lock screen, rings, and finishes when its dialog is dismissed.
  */
-public class HWAlarmActivity extends BaseActivity2 {
+public class HWAlarmActivity extends BaseActivity {
     private PowerManager.WakeLock wakeLock;
 
     @Override

@@ -13,7 +13,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.info.AlarmClock;
 import com.home.workout.util.AlarmScheduler;
 import com.home.workout.util.AppUtils;
@@ -24,7 +24,7 @@ import java.util.TreeMap;
  * Edits the AlarmClock passed as "alarm_clock" and returns it in the result on accept. Weekday
  * toggles keep the repeat text and the weeks string in step.
  */
-public class HWAlarmEditActivity extends BaseActivity2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class HWAlarmEditActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private TextView repeatDescribeText;
     private StringBuilder repeatBuilder;
     private TreeMap<Integer, String> weekDays;

@@ -13,7 +13,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.info.AlarmClock;
 import com.home.workout.util.AlarmScheduler;
 import com.home.workout.util.AppUtils;
@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * current time, repeat once, vibrate and ring. On accept it returns the alarm to the caller in the
  * "alarm_clock" extra.
  */
-public class HWAlarmNewActivity extends BaseActivity2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
+public class HWAlarmNewActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
     private AlarmClock alarmClock;
     private TreeMap<Integer, String> selectedDays;
     private TextView repeatView;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.base.BlankFragment;
 import com.home.workout.state.AppState;
 import com.home.workout.data.WorkoutDatabase;
@@ -47,7 +47,7 @@ import java.util.TimerTask;
  * Runs a plan's exercises in order: ready, action, then alternating rest and action, ending on the
  * result screen. Exercised time is saved whenever the activity is destroyed.
  */
-public class HWDailyActionActivity extends BaseActivity2 implements PauseFragment.PauseListener {
+public class HWDailyActionActivity extends BaseActivity implements PauseFragment.PauseListener {
     private FrameLayout fragmentContainer;
     private Toolbar toolbar;
     private PauseFragment currentFragment;

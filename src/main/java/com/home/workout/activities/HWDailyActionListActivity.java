@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.analytics.AnalyticsTracker;
 import com.home.workout.info.ActionInfo;
 import com.home.workout.info.ExerciseInfo;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows the exercises of the PlanInfo passed in the launch intent. When the plan is missing or has
  * no exercises, it shows a rest-day view instead, and the start button sends the user home.
  */
-public class HWDailyActionListActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWDailyActionListActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Binds one ExerciseInfo per row. It takes names and units from actionInfoMap and frame images
      * from actionItemsMap, both keyed by the exercise's action id.

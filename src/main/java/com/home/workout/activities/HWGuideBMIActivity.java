@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.util.AppUtils;
 import com.home.workout.util.ToastUtil;
@@ -33,7 +33,7 @@ import java.util.Calendar;
  * choice is persisted in preferences. Next saves the values, converted to kg and cm. Skip saves
  * defaults of 55 kg and 165 cm. Both paths then open the home screen.
  */
-public class HWGuideBMIActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWGuideBMIActivity extends BaseActivity implements View.OnClickListener {
 
     private final String kgSuffix = " KG";
     private final String lbSuffix = " LB";

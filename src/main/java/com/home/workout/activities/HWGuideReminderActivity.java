@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.AlarmRepository;
 import com.home.workout.info.AlarmClock;
 import com.home.workout.util.AlarmScheduler;
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Onboarding step that picks a daily reminder time. Next saves and schedules the alarm, while skip
  * moves on without one. Both continue to the BMI step.
  */
-public class HWGuideReminderActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWGuideReminderActivity extends BaseActivity implements View.OnClickListener {
     private Button nextButton;
     private ImageView skipView;
 

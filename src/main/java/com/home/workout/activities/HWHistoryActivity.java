@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.info.SetInfo;
 import com.home.workout.info.TrainRecord;
@@ -31,7 +31,7 @@ import java.util.List;
  * Training history screen. Every recorded day is marked on the calendar, and records are listed
  * under Sunday-to-Saturday week headers with per-week totals.
  */
-public class HWHistoryActivity extends BaseActivity2 {
+public class HWHistoryActivity extends BaseActivity {
 	private WorkoutDatabase workoutStore;
 
 	private LinearLayout listContainer;

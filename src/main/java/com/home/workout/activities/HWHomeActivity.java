@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.info.ExerciseInfo;
 import com.home.workout.info.PlanInfo;
@@ -56,7 +56,7 @@ import java.util.Set;
  * Home screen. It lists one row per plan day with its progress, shows overall and today's totals,
  * and hosts the navigation drawer.
  */
-public class HWHomeActivity extends BaseActivity2 implements NavigationView.OnNavigationItemSelectedListener {
+public class HWHomeActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.info.ActionInfo;
 import com.home.workout.info.ExerciseInfo;
 import com.home.workout.info.PlanInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the name, description and image slideshow of the plan's current exercise, with a bottom ad
  * once the exercise is resolved.
  */
-public class HWIntroduceActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWIntroduceActivity extends BaseActivity implements View.OnClickListener {
 
     protected HWDailyActionActivity.ExerciseProgress actionPresenter;
     private PlanInfo planInfo;

@@ -13,7 +13,7 @@ import android.view.animation.OvershootInterpolator;
 import com.home.workout.R;
 import com.home.workout.alarm.AlarmAdapter;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.AlarmRepository;
 import com.home.workout.info.AlarmClock;
 import com.home.workout.listener.ItemListener;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists reminder alarms and opens the add and edit screens. Each reload also schedules every
  * enabled alarm.
  */
-public class HWReminderActivity extends BaseActivity2 {
+public class HWReminderActivity extends BaseActivity {
     private RecyclerView alarmList;
     private List<AlarmClock> alarmClocks;
     private AlarmAdapter alarmAdapter;

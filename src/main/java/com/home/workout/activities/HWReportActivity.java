@@ -24,7 +24,7 @@ import com.c.a.a.e.o;
 import com.c.a.a.e.p;
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.data.WorkoutDatabase;
 import com.home.workout.info.TrainRecord;
 import com.home.workout.log.Logger;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Report screen: workout totals, a one-week strip of workout days, a chart of the latest weights,
  * and BMI and height. All clicks are routed through onClick.
  */
-public class HWReportActivity extends BaseActivity2 implements View.OnClickListener {
+public class HWReportActivity extends BaseActivity implements View.OnClickListener {
     private final String TAG = HWReportActivity.class.getSimpleName();
 
     private TextView totalWorkoutsText;

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import com.home.workout.R;
 import com.home.workout.analytics.AnalyticsTracker;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.manager.LocaleHelper;
 import com.home.workout.state.AppState;
 import com.home.workout.util.AppUtils;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
  * Settings screen. It implements Runnable so the handler can reset the secret-tap counter after a
  * pause in tapping.
  */
-public class HWSettingsActivity extends BaseActivity2 implements View.OnClickListener, Runnable {
+public class HWSettingsActivity extends BaseActivity implements View.OnClickListener, Runnable {
 
     /**
      * Consecutive taps on the fade view. run() resets it to 0, and so does reaching the tenth tap.

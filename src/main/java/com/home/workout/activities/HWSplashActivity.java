@@ -7,11 +7,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.util.AppUtils;
 import com.ralveren.adsdk.AdManager;
 
-public class HWSplashActivity extends BaseActivity2 {
+public class HWSplashActivity extends BaseActivity {
 
     private boolean isFirstLaunch = false;
     private Handler handler = new Handler();

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.home.workout.R;
-import com.home.workout.base.BaseActivity2;
+import com.home.workout.base.BaseActivity;
 import com.home.workout.speech.Speaker;
 import com.home.workout.speech.TtsSpeaker;
 
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseActivity {
 
 
     private Speaker presenter;

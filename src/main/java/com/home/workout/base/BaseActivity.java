@@ -74,11 +74,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
+    // The setup hooks do nothing by default, so a screen overrides only the steps it needs.
 
-    public abstract void initData();
+    public void initViews() {
+    }
 
-    public abstract void setupToolbar();
+    public void initData() {
+    }
 
-    public abstract void preInit();
+    public void setupToolbar() {
+    }
+
+    public void preInit() {
+    }
 }
