@@ -47,7 +47,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
 
         // The notification-listener prompt appears at most once, and only while access is off. The
         // flag is cleared before the dialog is shown.
-        boolean isFirst = AppUtils.getBoolean2(this, "sp_is_first_alarm_notification_listeners", true);
+        boolean isFirst = AppUtils.getBoolean(this, "sp_is_first_alarm_notification_listeners", true);
         if (!AppUtils.isNotificationListenerEnabled(this) && isFirst) {
             AppUtils.saveBoolean(this, "sp_is_first_alarm_notification_listeners", false);
             AppUtils.showNotificationListenerDialog(this);
@@ -187,7 +187,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
     private void setupSwitches() {
         ToggleButton vibrateToggle = (ToggleButton) findViewById(R.id.vibrate_btn);
         // The listener is set before setChecked, so restoring a changed value runs the same
-        // handler as a user toggle, including the vibrate2 call.
+        // handler as a user toggle, including the vibrate call.
         vibrateToggle.setOnCheckedChangeListener(this);
         vibrateToggle.setChecked(alarmClock.isVibrate());
 
@@ -308,7 +308,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.vibrate_btn:
                 if (b) {
-                    AlarmScheduler.vibrate2(this);
+                    AlarmScheduler.vibrate(this);
                     alarmClock.setVibrate(true);
                 } else {
 
@@ -317,7 +317,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ring_btn:
                 if (b) {
-                    AlarmScheduler.vibrate2(this);
+                    AlarmScheduler.vibrate(this);
                     alarmClock.setRing(true);
                 } else {
 

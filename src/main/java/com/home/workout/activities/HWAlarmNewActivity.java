@@ -44,7 +44,7 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The flag defaults to true, so the notification-listener dialog is shown at most once. It
         // is cleared only on the run where the listener is off and the dialog is actually shown.
-        boolean firstTime = AppUtils.getBoolean2(this, "sp_is_first_alarm_notification_listeners", true);
+        boolean firstTime = AppUtils.getBoolean(this, "sp_is_first_alarm_notification_listeners", true);
         if (!AppUtils.isNotificationListenerEnabled(this) && firstTime) {
             AppUtils.saveBoolean(this, "sp_is_first_alarm_notification_listeners", false);
             AppUtils.showNotificationListenerDialog(this);
@@ -189,7 +189,7 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
                 if (isChecked) {
                     // Vibration is triggered only when the option is switched on, never when it is
                     // switched off.
-                    AlarmScheduler.vibrate2(this);
+                    AlarmScheduler.vibrate(this);
                     this.alarmClock.setRing(true);
                     return;
                 }
@@ -274,7 +274,7 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
                 return;
             case R.id.vibrate_btn:
                 if (isChecked) {
-                    AlarmScheduler.vibrate2(this);
+                    AlarmScheduler.vibrate(this);
                     this.alarmClock.setVibrate(true);
                     return;
                 }

@@ -167,13 +167,13 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         heightFtEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         heightInEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
-        if (AppUtils.getBoolean3(this, "sp_weight_is_kg")) {
+        if (AppUtils.getBoolean(this, "sp_weight_is_kg")) {
             selectKg();
         } else {
             selectLb();
         }
 
-        if (AppUtils.getBoolean3(this, "sp_height_is_cm")) {
+        if (AppUtils.getBoolean(this, "sp_height_is_cm")) {
             selectCm();
         } else {
             selectIn();
@@ -217,7 +217,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshWeight(boolean withUnit) {
         if (weightEdit.getText() != null && !AppUtils.isNearlyEqual(weightValue, 0)) {
-            if (AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_weight_is_kg")) {
                 if (withUnit) {
                     weightEdit.setText(weightValue + kgSuffix);
                 } else {
@@ -239,7 +239,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshHeightCm(boolean withUnit) {
         if (heightCmEdit.getText() != null && heightCmValue != 0) {
-            if (AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_height_is_cm")) {
                 if (withUnit) {
                     heightCmEdit.setText(heightCmValue + cmSuffix);
                 } else {
@@ -254,7 +254,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshHeightFt(boolean withUnit) {
         if (heightFtEdit.getText() != null && heightFtValue != 0) {
-            if (!AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_height_is_cm")) {
+            if (!AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_height_is_cm")) {
                 if (withUnit) {
                     heightFtEdit.setText(heightFtValue + ftSuffix);
                 } else {
@@ -266,7 +266,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
 
     private void refreshHeightIn(boolean withUnit) {
         if (heightInEdit.getText() != null && heightInValue != 0 ) {
-            if (!AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_height_is_cm")) {
+            if (!AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_height_is_cm")) {
                 if (withUnit) {
                     heightInEdit.setText(heightInValue + inSuffix);
                 } else {
@@ -367,13 +367,13 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
     private boolean saveProfile() {
         float weight;
         int height;
-        if (AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_weight_is_kg")) {
+        if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_weight_is_kg")) {
             weight = readWeightKg();
         } else {
             weight = AppUtils.poundsToKg(readWeightKg());
         }
 
-        if (AppUtils.getBoolean3(HWGuideBMIActivity.this, "sp_height_is_cm")) {
+        if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_height_is_cm")) {
             height = readHeightCm();
         } else {
             height = AppUtils.feetInchesToCm(readHeightFt(), readHeightIn());
@@ -420,7 +420,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.unit_weight_kg) {//kg
             // Acts only on an actual unit change. selectKg runs first so that refreshWeight picks
             // the KG suffix from the new preference. The value is still in pounds until converted.
-            if (!AppUtils.getBoolean3(this, "sp_weight_is_kg")) {
+            if (!AppUtils.getBoolean(this, "sp_weight_is_kg")) {
                 selectKg();
                 weightValue = readWeightKg();
                 weightValue = AppUtils.poundsToKg(weightValue);
@@ -428,7 +428,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
                 hideKeyboard();
             }
         } else if (id == R.id.unit_weight_lb) {//lb
-            if (AppUtils.getBoolean3(this, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(this, "sp_weight_is_kg")) {
                 selectLb();
                 weightValue = readWeightKg();
                 weightValue = AppUtils.kgToPounds(weightValue);
@@ -438,7 +438,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.unit_height_cm) {
             // selectCm must run before refreshHeightCm, which writes only in cm mode. The hidden
             // feet and inch fields still hold their text and can be read.
-            if (!AppUtils.getBoolean3(this, "sp_height_is_cm")) {
+            if (!AppUtils.getBoolean(this, "sp_height_is_cm")) {
                 selectCm();
                 heightFtValue = readHeightFt();
                 heightInValue = readHeightIn();
@@ -448,7 +448,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
             }
         } else if (id == R.id.unit_height_in) {
             // The converted height is split into whole feet plus the leftover inches.
-            if (AppUtils.getBoolean3(this, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(this, "sp_height_is_cm")) {
                 selectIn();
                 heightCmValue = readHeightCm();
                 heightFtValue = AppUtils.cmToFeet(heightCmValue);

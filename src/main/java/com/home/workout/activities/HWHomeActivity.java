@@ -103,7 +103,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 
 		// The flag defaults to true and is cleared before the dialog opens, so the dialog appears
 		// at most once even if the listener stays disabled.
-		boolean isFirst = AppUtils.getBoolean2(HWHomeActivity.this, "sp_is_first_notification_listeners", true);
+		boolean isFirst = AppUtils.getBoolean(HWHomeActivity.this, "sp_is_first_notification_listeners", true);
 		if(!AppUtils.isNotificationListenerEnabled(HWHomeActivity.this) && isFirst){
 			AppUtils.saveBoolean(HWHomeActivity.this, "sp_is_first_notification_listeners", false);
 			AppUtils.showNotificationListenerDialog(HWHomeActivity.this);

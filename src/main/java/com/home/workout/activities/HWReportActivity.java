@@ -157,7 +157,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         // Height is stored in cm; 0 is treated as not set throughout this class.
-        heightCm = AppUtils.getInt2(this, "sp_height");
+        heightCm = AppUtils.getInt(this, "sp_height");
         SimpleDateFormat dateKey = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat yearMonth = new SimpleDateFormat("yyyy");
         Calendar calendar = Calendar.getInstance();
@@ -327,7 +327,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
      * Height is always held in cm; the preference only chooses how it is displayed.
      */
     private void showHeight(int height) {
-        boolean isCm = AppUtils.getBoolean3(this, "sp_height_is_cm");
+        boolean isCm = AppUtils.getBoolean(this, "sp_height_is_cm");
 
         if (isCm) {
             heightText.setText(height + " CM");
@@ -343,7 +343,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
      * number.
      */
     private void showCurrentWeight(float weight) {
-        boolean isKg = AppUtils.getBoolean3(this, "sp_weight_is_kg");
+        boolean isKg = AppUtils.getBoolean(this, "sp_weight_is_kg");
         if (isKg) {
             currentWeightText.setText(weight + " KG");
         } else {
@@ -353,7 +353,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showHeaviestWeight(float weight) {
-        boolean isKg = AppUtils.getBoolean3(this, "sp_weight_is_kg");
+        boolean isKg = AppUtils.getBoolean(this, "sp_weight_is_kg");
         if (isKg) {
             heaviestWeightText.setText(weight + " KG");
         } else {
@@ -363,7 +363,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showLightestWeight(float weight) {
-        boolean isKg = AppUtils.getBoolean3(this, "sp_weight_is_kg");
+        boolean isKg = AppUtils.getBoolean(this, "sp_weight_is_kg");
         if (isKg) {
             lightestWeightText.setText(weight + " KG");
         } else {

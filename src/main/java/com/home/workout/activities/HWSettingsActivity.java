@@ -69,7 +69,7 @@ public class HWSettingsActivity extends BaseActivity implements View.OnClickList
         // The default is true, so notifications count as on when nothing is stored. The listener
         // is already set, so if this value differs from the toggle's current state the listener
         // runs, saves it again and shows or cancels the notification.
-        notificationToggle.setChecked(AppUtils.getBoolean2(this, "sp_notification_switch", true));
+        notificationToggle.setChecked(AppUtils.getBoolean(this, "sp_notification_switch", true));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HWSettingsActivity extends BaseActivity implements View.OnClickList
             // A tap on the row flips the stored value directly. The setChecked call at the end
             // then fires the toggle listener, which saves the same value and makes the same
             // notification call.
-            boolean switchValue = AppUtils.getBoolean2(this, "sp_notification_switch", true);
+            boolean switchValue = AppUtils.getBoolean(this, "sp_notification_switch", true);
             if (switchValue) {
                 AnalyticsTracker.getInstance(HWSettingsActivity.this).trackEvent("notification_switch", "OFF");
                 AppUtils.saveBoolean(HWSettingsActivity.this, "sp_notification_switch", false);

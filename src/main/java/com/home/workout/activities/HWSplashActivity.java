@@ -40,7 +40,7 @@ public class HWSplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // The default is true, so a fresh install counts as a first launch.
-        isFirstLaunch = AppUtils.getBoolean2(this, "sp_is_first", true);
+        isFirstLaunch = AppUtils.getBoolean(this, "sp_is_first", true);
         handler.postDelayed(navigateRunnable, 2000);
         // "Open_app" is logged only for launches after the first.
         if (!isFirstLaunch) {

@@ -123,7 +123,7 @@ public class VoiceCoach {
     public boolean isMuted() {
         // Reads the stored preference on every call, defaulting to not muted. speakCount uses the
         // cached field instead.
-        return AppUtils.getBoolean2(appContext, "pref_mute", false);
+        return AppUtils.getBoolean(appContext, "pref_mute", false);
     }
 
     public void setMuted(boolean muted) {
@@ -133,7 +133,7 @@ public class VoiceCoach {
 
     public boolean isVoiceGuideEnabled() {
         // Defaults to enabled when the preference has never been saved.
-        return AppUtils.getBoolean2(appContext, "pref_voice_guide", true);
+        return AppUtils.getBoolean(appContext, "pref_voice_guide", true);
     }
 
     public void setVoiceGuideEnabled(boolean enabled) {

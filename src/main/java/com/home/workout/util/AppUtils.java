@@ -33,19 +33,11 @@ public class AppUtils {
         return prefs(context).getBoolean(key, def);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean def) {
-        return getBoolean(context, key, def);
-    }
-
     /**
      * Defaults to true: the units default to kg and cm.
      */
     public static boolean getBoolean(Context context, String key) {
         return getBoolean(context, key, true);
-    }
-
-    public static boolean getBoolean3(Context context, String key) {
-        return getBoolean(context, key);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
@@ -54,10 +46,6 @@ public class AppUtils {
 
     public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
-    }
-
-    public static int getInt2(Context context, String key) {
-        return getInt(context, key);
     }
 
     public static void saveInt(Context context, String key, int value) {

@@ -88,7 +88,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
      */
     public void setHeight(int height) {
         if (height > 0) {
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 heightCm = height;
                 // The unit suffix is added only when the field is not focused, so text being typed
                 // stays bare.
@@ -146,7 +146,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
             ftEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             inEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
-        if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
             showCmMode();
         } else {
             showFtInMode();
@@ -173,7 +173,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
         } else if (view.getId() == cmUnitView.getId()) {
             // showCmMode() must run first: it stores the cm flag that updateCmText() requires
             // before it will write anything.
-            if (!AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (!AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 showCmMode();
                 heightFt = parseFtInput();
                 heightIn = parseInInput();
@@ -182,7 +182,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
                 hideKeyboard();
             }
         } else if (view.getId() == inUnitView.getId()) {
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 // showFtInMode() stores the ft/in flag first, which updateFtText() and
                 // updateInText() require.
                 showFtInMode();
@@ -217,7 +217,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
 
     private void updateCmText(boolean addUnit) {
         // A zero height, or a mode that does not match, leaves the field text unchanged.
-        if (cmEditText.getText() != null && heightCm != 0 && AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (cmEditText.getText() != null && heightCm != 0 && AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (addUnit) {
                 cmEditText.setText(heightCm + unitCm);
             } else cmEditText.setText(heightCm + "");
@@ -225,7 +225,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
     }
 
     private void updateFtText(boolean addUnit) {
-        if (ftEditText.getText() != null && heightFt != 0 && !AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (ftEditText.getText() != null && heightFt != 0 && !AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (addUnit) {
                 ftEditText.setText(heightFt + unitFt);
             } else ftEditText.setText(heightFt + "");
@@ -234,7 +234,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
 
     private void updateInText(boolean addUnit) {
         // Zero inches are shown beside whole feet.
-        if (inEditText.getText() != null && (heightIn != 0 || heightFt != 0) && !AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (inEditText.getText() != null && (heightIn != 0 || heightFt != 0) && !AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (addUnit) {
                 inEditText.setText(heightIn + unitIn);
             } else inEditText.setText(heightIn + "");
@@ -281,7 +281,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
     private void onPositiveClicked() {
         if (heightCallback != null) {
             int height;
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 height = parseCmInput();
             } else {
                 height = AppUtils.feetInchesToCm(parseFtInput(), parseInInput());

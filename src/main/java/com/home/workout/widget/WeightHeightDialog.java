@@ -95,7 +95,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
      */
     public void setMeasurements(final float newWeightKg, final int newHeightCm) {
         if (newWeightKg > 0) {
-            if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 weight = newWeightKg;
                 // Rounds half up to one decimal, so 70.25 becomes 70.3.
                 weight = new BigDecimal(weight).setScale(1, RoundingMode.HALF_UP).floatValue();
@@ -107,7 +107,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
         }
 
         if (newHeightCm > 0) {
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 heightCm = newHeightCm;
                 updateHeightCmText(!heightEditText.isFocused());
             } else {
@@ -189,13 +189,13 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             weightEditText.selectAll();
         }
 
-        if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+        if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
             selectKgUnit();
         } else {
             selectLbUnit();
         }
 
-        if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
             selectCmUnit();
         } else {
             selectInUnit();
@@ -236,7 +236,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
         if (v.getId() == weightKgView.getId()) {
             // Acts only when the unit actually changes: it reads the current text, converts it and
             // writes it back with the new suffix.
-            if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (!AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 selectKgUnit();
                 weight = readWeight();
                 weight = AppUtils.poundsToKg(weight);
@@ -248,7 +248,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
 
         // Unit Weight LB Click
         if (v.getId() == weightLbView.getId()) {
-            if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 selectLbUnit();
                 weight = readWeight();
                 weight = AppUtils.kgToPounds(weight);
@@ -260,7 +260,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
 
         // Unit Height CM Click
         if (v.getId() == heightCmView.getId()) {
-            if (!AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (!AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 selectCmUnit();
                 heightFt = readHeightFt();
                 heightIn = readHeightIn();
@@ -273,7 +273,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
 
         // Unit Height FT Click
         if (v.getId() == heightInView.getId()) {
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 selectInUnit();
                 heightCm = readHeightCm();
                 // Splits centimetres into whole feet plus the remaining inches for the two fields.
@@ -327,7 +327,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             return;
         }
 
-        if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+        if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
             if (withUnit) {
                 weightEditText.setText(weight + unitKg);
             } else {
@@ -348,7 +348,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             return;
         }
 
-        if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (withUnit) {
                 heightEditText.setText(heightCm + unitCm);
             } else {
@@ -362,7 +362,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             return;
         }
 
-        if (!AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (!AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (withUnit) {
                 ftEditText.setText(heightFt + unitFt);
             } else {
@@ -377,7 +377,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             return;
         }
 
-        if (!AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+        if (!AppUtils.getBoolean(context, "sp_height_is_cm")) {
             if (withUnit) {
                 inEditText.setText(heightIn + unitIn);
             } else {
@@ -463,13 +463,13 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             float savingWeight = 0f;
             int savingHeight = 0;
 
-            if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 savingWeight = readWeight();
             } else {
                 savingWeight = AppUtils.poundsToKg(readWeight());
             }
 
-            if (AppUtils.getBoolean3(context, "sp_height_is_cm")) {
+            if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 savingHeight = readHeightCm();
             } else {
                 savingHeight = AppUtils.feetInchesToCm(readHeightFt(), readHeightIn());

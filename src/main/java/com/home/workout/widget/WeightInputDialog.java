@@ -123,7 +123,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
         if (weightMap != null && weightMap.containsKey(key)) {
             currentWeight = weightMap.get(key);
 
-            if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (!AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 currentWeight = AppUtils.kgToPounds(currentWeight);
             }
 
@@ -180,7 +180,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
             weightInput.selectAll();
         }
 
-        if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+        if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
 
             selectKgUnit();
 
@@ -209,7 +209,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
         selectedDateKey = dateFormat.format(date.getDate());
         if (weightByDate != null && weightByDate.containsKey(Integer.valueOf(selectedDateKey))) {
             currentWeight = weightByDate.get(Integer.valueOf(selectedDateKey));
-            if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (!AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                 currentWeight = AppUtils.kgToPounds(currentWeight);
             }
             updateWeightText(true);
@@ -234,7 +234,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
 
             // Guarded by the stored flag, so tapping the active unit does not convert the value
             // twice.
-            if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (!AppUtils.getBoolean(context, "sp_weight_is_kg")) {
 
                 // The flag is switched before updateWeightText runs so the text gets the new
                 // unit's suffix.
@@ -249,7 +249,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
 
         } else if (v.getId() == lbUnitView.getId()) {
 
-            if (AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+            if (AppUtils.getBoolean(context, "sp_weight_is_kg")) {
 
                 selectLbUnit();
 
@@ -275,7 +275,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
             }
             if (!invalid) {
                 // The weight is handed on in kilograms, the unit the records keep.
-                if (!AppUtils.getBoolean3(context, "sp_weight_is_kg")) {
+                if (!AppUtils.getBoolean(context, "sp_weight_is_kg")) {
                     value = AppUtils.poundsToKg(value);
                 }
                 // The validator returns true to keep the dialog open and false to have it
@@ -322,7 +322,7 @@ public class WeightInputDialog extends AlertDialog.Builder implements DialogInte
         }
 
 
-        boolean isKg = AppUtils.getBoolean3(context, "sp_weight_is_kg");
+        boolean isKg = AppUtils.getBoolean(context, "sp_weight_is_kg");
 
         if (isKg) {
 

@@ -131,7 +131,7 @@ public class AppUtils {
     }
 
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
 
         PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
@@ -150,7 +150,7 @@ public class AppUtils {
     public static int getVersionCode(Context context) {
         int version = -1;
         try {
-            PackageInfo pi = getPackageInfo2(context);
+            PackageInfo pi = getPackageInfo(context);
             version = pi.versionCode;
         } catch (Exception e) {
             AdLogger.error("adlib", "error : " + e);
@@ -159,7 +159,7 @@ public class AppUtils {
     }
 
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();

@@ -118,7 +118,7 @@ public class GuideFlowTest {
         Activity guide = Robolectric.buildActivity(HWGuideBMIActivity.class).setup().get();
         text(guide, R.id.weight_editText).setText("70");
         guide.findViewById(R.id.unit_weight_lb).performClick();
-        assertFalse(AppUtils.getBoolean3(context, "sp_weight_is_kg"));
+        assertFalse(AppUtils.getBoolean(context, "sp_weight_is_kg"));
         assertTrue(text(guide, R.id.weight_editText).getText().toString().matches("154\\.3\\d* LB"));
 
         text(guide, R.id.height_editText).setText("180");
@@ -153,7 +153,7 @@ public class GuideFlowTest {
 
         assertEquals(180, AppUtils.getInt(context, "sp_height"));
         assertEquals(70f, WorkoutDatabase.getInstance(context).getLayoutId(), 0.05f);
-        assertFalse(AppUtils.getBoolean2(context, "sp_is_first", true));
+        assertFalse(AppUtils.getBoolean(context, "sp_is_first", true));
         assertEquals(HWHomeActivity.class.getName(), nextStarted(guide));
     }
 
@@ -165,7 +165,7 @@ public class GuideFlowTest {
 
         assertEquals(165, AppUtils.getInt(context, "sp_height"));
         assertEquals(55f, WorkoutDatabase.getInstance(context).getLayoutId(), 0f);
-        assertFalse(AppUtils.getBoolean2(context, "sp_is_first", true));
+        assertFalse(AppUtils.getBoolean(context, "sp_is_first", true));
         assertEquals(HWHomeActivity.class.getName(), nextStarted(guide));
     }
 
