@@ -5,7 +5,7 @@ import com.home.workout.info.ExerciseInfo;
 import com.home.workout.info.PlanInfo;
 import com.home.workout.info.RecordInfo;
 import com.home.workout.log.Logger;
-import com.ralveren.adsdk.framework.d;
+import com.ralveren.adsdk.framework.AssetDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +26,12 @@ public class WorkoutJsonParser implements WorkoutParser {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.verbose("hwo", "encrypt content");
         }
         // A parsed object is serialized again, so key order and spacing may differ from the input.
-        // Anything else goes to d.a as the raw text.
-        return jsonObject != null ? jsonObject.toString() : d.a("CONTENT_KEY_PLACEHOLDER", json);
+        // Anything else goes to AssetDecoder.decode as the raw text.
+        return jsonObject != null ? jsonObject.toString() : AssetDecoder.decode("CONTENT_KEY_PLACEHOLDER", json);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class WorkoutJsonParser implements WorkoutParser {
                             }
                             if (jsonObject.has("speed")) {
                                 // The "speed" value is stored as the record's time.
-                                info.setTime((long) jsonObject.getLong("speed"));
+                                info.setTime(jsonObject.getLong("speed"));
                             }
                             uris.add(info);
                         }
@@ -239,7 +239,7 @@ public class WorkoutJsonParser implements WorkoutParser {
                 }
                 if (jsonObject.has("speed")) {
                     // Read as an int and widened to long for the setter.
-                    actionInfo.setSpeed((long) jsonObject.getInt("speed"));
+                    actionInfo.setSpeed(jsonObject.getInt("speed"));
                 }
                 if (jsonObject.has("tips")) {
                     // Like "exercise", tips are read as a string and parsed again.
