@@ -88,12 +88,12 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
 
     /**
      * Runs on the Timer thread once per second and counts a second only while the current fragment
-     * reports shouldFinishOnPause().
+     * reports isActionRunning().
      */
     private TimerTask ticker = new TimerTask() {
         @Override
         public void run() {
-            if (currentFragment != null && currentFragment.shouldFinishOnPause()) {
+            if (currentFragment != null && currentFragment.isActionRunning()) {
                 elapsedSeconds++;
             }
         }
@@ -187,9 +187,9 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
         // Starting on the last action already preloads the finish ad, as case 1 does when reaching
         // it.
         if (progress.getStep() == progress.getActionCount()) {
-            logFinishEvent();
+            preloadFinishAd();
         }
-        showBackAd();
+        loadBackAd();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
 
     // 0: ready finished, 1: action finished, 2: rest finished
     @Override
-    public void setTopVisibility(int visibility) {
-        switch (visibility) {
+    public void onStageFinished(int stage) {
+        switch (stage) {
             case 0:
                 currentFragment = actionFragment;
                 switchFragment(currentFragment, "ActionFragment");
@@ -234,7 +234,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
                 // isLast is true and the result screen opens.
                 progress.advance();
                 if (progress.getStep() == progress.getActionCount()) {
-                    logFinishEvent();
+                    preloadFinishAd();
                 }
                 if (progress.isLast()) {
                     openResultActivity();
@@ -270,11 +270,11 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
         finish();
     }
 
-    private void logFinishEvent() {
+    private void preloadFinishAd() {
         AdManager.getInstance(this).preloadAd("Exercise_finish");
     }
 
-    private void showBackAd() {
+    private void loadBackAd() {
         AdManager.getInstance(this).loadAd("Exercise_back", new AdListenerAdapter() {
             @Override
             public void onAdShown(String tag, String scene, String name) {
@@ -285,7 +285,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
     }
 
     @Override
-    public void setBottomVisibility(int visibility) {
+    public void setToolbarVisibility(int visibility) {
         if (toolbar != null) {
             toolbar.setVisibility(visibility);
         }
@@ -301,9 +301,10 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
 
     @Override
     public void onBackPressed() {
-        // Back is ignored entirely while the current fragment reports isAdEnabled(). Otherwise the
-        // first press opens the exit dialog, and only after a snooze does back close the activity.
-        if (currentFragment == null || !currentFragment.isAdEnabled()) {
+        // Back goes no further when the current fragment's handleBackPressed() takes it. Otherwise
+        // the first press opens the exit dialog, and only after a snooze does back close the
+        // activity.
+        if (currentFragment == null || !currentFragment.handleBackPressed()) {
             if (!snoozed) {
                 AnalyticsTracker.getInstance(this).trackEvent("exercise_exit_window_show");
                 showExitDialog();
@@ -317,7 +318,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(homeKeyReceiver);
-        VoiceCoach.getInstance(this).resume();
+        VoiceCoach.getInstance(this).shutdown();
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -326,16 +327,16 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
         if (exerciseRecorder != null) {
             final int exerciseTime = elapsedSeconds;
             // calories estimated as half the exercised seconds
-            int count = (int) (exerciseTime / 2f);
+            int calories = (int) (exerciseTime / 2f);
             String name = planInfo != null ? planInfo.getName() : null;
             long endTime = System.currentTimeMillis();
-            Logger.debug("hwo", "endTime : " + endTime + " , cal : " + count + " , duration : " + exerciseTime + " , courseName : " + name);
+            Logger.debug("hwo", "endTime : " + endTime + " , cal : " + calories + " , duration : " + exerciseTime + " , courseName : " + name);
             AnalyticsTracker.getInstance(this).trackEvent("exercise_pause_time",
                     String.valueOf(exerciseTime));
             // Saved on every destroy with non-null recorder, including after the result screen
             // opens, and added to the AppState totals.
-            exerciseRecorder.saveWorkout(endTime, count, exerciseTime, name);
-            AppState.count += count;
+            exerciseRecorder.saveWorkout(endTime, calories, exerciseTime, name);
+            AppState.count += calories;
             AppState.index += exerciseTime;
             NotificationHelper.showResident(this);
         }
@@ -390,12 +391,12 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
     public static class ExerciseProgress {
         private int index = 0;
         private PlanInfo planInfo;
-        private Map<Integer, List<RecordInfo>> exerciseGroups;
+        private Map<Integer, List<RecordInfo>> actionImages;
         private Map<Integer, ActionInfo> actionInfos;
 
         public ExerciseProgress(Context context, PlanInfo planInfo) {
             this.planInfo = planInfo;
-            exerciseGroups = WorkoutDataCache.getInstance(context).getActionImages();
+            actionImages = WorkoutDataCache.getInstance(context).getActionImages();
             actionInfos = WorkoutDataCache.getInstance(context).getActionInfos();
         }
 
@@ -403,14 +404,14 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
             return planInfo;
         }
 
-        public List<RecordInfo> getCurrentExercises() {
-            List<RecordInfo> currentExercises = null;
+        public List<RecordInfo> getCurrentImages() {
+            List<RecordInfo> currentImages = null;
             try {
-                currentExercises = exerciseGroups.get(getCurrentActionId());
+                currentImages = actionImages.get(getCurrentActionId());
             } catch (Exception e) {
                 Logger.error("hwo", "error : " + e);
             }
-            return currentExercises;
+            return currentImages;
         }
 
         public String getCurrentTitle() {
@@ -531,12 +532,12 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
             return calculateTime(true, 0, 0);
         }
 
-        public int estimateTime(boolean excludeCurrent, int currentRemainTime) {
-            return calculateTime(excludeCurrent, currentRemainTime, index);
+        public int estimateTime(boolean excludeCurrent, int currentElapsed) {
+            return calculateTime(excludeCurrent, currentElapsed, index);
         }
 
         // actions counted in seconds ("s") use their time; others are estimated at 4 seconds per repetition
-        private int calculateTime(boolean excludeCurrent, int currentRemainTime, int startAt) {
+        private int calculateTime(boolean excludeCurrent, int currentElapsed, int startAt) {
             int totalTime = 0;
             int currentTime = 0;
             List<ExerciseInfo> exerciseInfos = planInfo.getExerciseInfoList();
@@ -561,7 +562,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
                     }
                 }
             }
-            return (currentTime - currentRemainTime) + totalTime;
+            return (currentTime - currentElapsed) + totalTime;
         }
     }
 }

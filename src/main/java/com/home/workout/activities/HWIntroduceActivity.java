@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class HWIntroduceActivity extends BaseActivity implements View.OnClickListener {
 
-    protected HWDailyActionActivity.ExerciseProgress actionPresenter;
+    protected HWDailyActionActivity.ExerciseProgress exerciseProgress;
     private PlanInfo planInfo;
 
     private ImageView actionIcon;
@@ -47,13 +47,13 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
     public void preInit() {
         Intent intent = getIntent();
         if (intent != null) {
-            // planInfo stays null when the extra is absent, and the presenter is still built with
-            // it.
+            // planInfo stays null when the extra is absent, and the exercise progress is still
+            // built with it.
             planInfo = (PlanInfo) intent.getSerializableExtra("com.wb.loseweight.extra.PLANINFO");
             // A missing "progress" extra starts at index 0, the plan's first exercise.
             int progress = intent.getIntExtra("progress", 0);
-            actionPresenter = new HWDailyActionActivity.ExerciseProgress(this, planInfo);
-            actionPresenter.setIndex(progress);
+            exerciseProgress = new HWDailyActionActivity.ExerciseProgress(this, planInfo);
+            exerciseProgress.setIndex(progress);
 
             Logger.debug("hwo", "mPlanInfo : " + planInfo);
         }
@@ -78,8 +78,8 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         ActionInfo ainfo = null;
-        if (actionPresenter != null) {
-            List<RecordInfo> infos = actionPresenter.getCurrentExercises();
+        if (exerciseProgress != null) {
+            List<RecordInfo> infos = exerciseProgress.getCurrentImages();
             // The slideshow is only created when there are records; otherwise the icon keeps its
             // layout image.
             if (infos != null && !infos.isEmpty()) {
@@ -90,9 +90,9 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
 
             ExerciseInfo exerciseInfo = null;
 
-            if (actionPresenter != null) {
-                ainfo = actionPresenter.getCurrentActionInfo();
-                exerciseInfo = actionPresenter.getCurrentAction();
+            if (exerciseProgress != null) {
+                ainfo = exerciseProgress.getCurrentActionInfo();
+                exerciseInfo = exerciseProgress.getCurrentAction();
             }
             // The texts are set and the ad is requested only when both the action info and the
             // exercise resolve.

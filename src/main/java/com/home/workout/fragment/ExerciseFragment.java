@@ -36,7 +36,7 @@ import java.util.TimerTask;
 
 /**
  * Workout step that plays one action. A slideshow drives the rep or second count, and a full count
- * moves the host on with setTopVisibility(1).
+ * moves the host on with onStageFinished(1).
  */
 public class ExerciseFragment extends PauseFragment implements View.OnClickListener {
 
@@ -44,9 +44,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     private TextView countDownText;
     private ImageView soundIcon;
     private ImageView watchVideoIcon;
-    private ImageView actionIcon2;
+    private ImageView actionIconView;
     private TextView actionCount;
-    private TextView actionName2;
+    private TextView actionNameView;
     private RelativeLayout progressItem;
     private FloatingActionButton finishFab;
     private ImageSlideshow actionWidget;
@@ -71,9 +71,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         countDownText = (TextView) findView(R.id.exercise_count_down);
         soundIcon = (ImageView) findView(R.id.iv_sound);
         watchVideoIcon = (ImageView) findView(R.id.btn_watch_video);
-        actionIcon2 = (ImageView) findView(R.id.action_icon);
+        actionIconView = (ImageView) findView(R.id.action_icon);
         actionCount = (TextView) findView(R.id.action_count);
-        actionName2 = (TextView) findView(R.id.action_name);
+        actionNameView = (TextView) findView(R.id.action_name);
         actionCountDown = (TextView) findView(R.id.action_count_down);
         secondSymbol = (TextView) findView(R.id.second_symbol);
         progressItem = (RelativeLayout) findView(R.id.progress_item);
@@ -88,14 +88,13 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         watchVideoIcon.setOnClickListener(this);
         soundIcon.setOnClickListener(this);
         nativeAdLayout = (LinearLayout) findView(R.id.native_ad_layout);
-        onCountDownFinished();
+        loadBottomAd();
     }
 
     /**
-     * Despite its name this only requests the "Action_bottom" native ad. The ad is put into
-     * nativeAdLayout from the listener's onAdLoaded callback.
+     * The ad is put into nativeAdLayout from the listener's onAdLoaded callback.
      */
-    private void onCountDownFinished(){
+    private void loadBottomAd(){
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("adx", 1006);
         builder.putValue("admob", 1006);
@@ -115,16 +114,16 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         ExerciseInfo exerciseInfo = null;
         List<RecordInfo> recordInfoList = null;
         String actionName = null;
-        int currentDayIndex = 0;
-        int totalDay = 0;
+        int step = 0;
+        int totalActions = 0;
         totalProgress = 0;
         if (plan != null) {
             actionInfo = plan.getCurrentActionInfo();
-            recordInfoList = plan.getCurrentExercises();
+            recordInfoList = plan.getCurrentImages();
             totalProgress = plan.getCurrentDuration();
             exerciseInfo = plan.getCurrentAction();
-            totalDay = plan.getActionCount();
-            currentDayIndex = plan.getStep();
+            totalActions = plan.getActionCount();
+            step = plan.getStep();
             actionName = plan.getCurrentTitle();
             plan.getCurrentDescription();
         }
@@ -145,9 +144,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
         boolean isLeftRight = actionInfo.isAlternation();
         // Unit "s" marks a timed action. The slideshow loops, the seconds symbol shows, and the
-        // clock is moved by slide events rather than by the timer in loadAd.
+        // clock is moved by slide events rather than by the timer in startCountDownTimer.
         isSecondsUnit = TextUtils.equals(actionInfo.getUnit(), "s");
-        actionWidget = new ImageSlideshow(getContext(), actionIcon2, recordInfoList, 0, 0);
+        actionWidget = new ImageSlideshow(getContext(), actionIconView, recordInfoList, 0, 0);
         actionWidget.setLooping(isSecondsUnit);
         actionWidget.setHalfMode(isLeftRight);
         actionWidget.setListener(new ImageSlideshow.SlideListener() {
@@ -164,8 +163,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
                     actionCountDown.setText(String.valueOf(totalProgress - actionProgress.getProgress()));
                     if (isSecondsUnit) {
                         remainingSeconds--;
-                        String tCountDown = timeFormat.format(remainingSeconds * 1000);
-                        countDownText.setText(tCountDown);
+                        countDownText.setText(timeFormat.format(remainingSeconds * 1000));
                     }
                 }
                 if (event == ImageSlideshow.SlideEvent.START) {
@@ -217,11 +215,11 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         }
 
         // Shown as "current/total", e.g. "3/12".
-        actionCount.setText(currentDayIndex + "/" + totalDay);
-        actionName2.setText(actionName);
-        updateProgress();
+        actionCount.setText(step + "/" + totalActions);
+        actionNameView.setText(actionName);
+        updateRemainingTime();
         if (listener != null) {
-            listener.setBottomVisibility(View.GONE);
+            listener.setToolbarVisibility(View.GONE);
         }
     }
 
@@ -231,25 +229,25 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     private Runnable nextRunnable = new Runnable() {
         @Override
         public void run() {
-            loadPlanData();
+            finishAction();
         }
     };
 
-    private void loadPlanData() {
+    private void finishAction() {
         // This runs delayed, so the fragment may have left its activity by then. Saving and
         // switching steps both need it.
         if (getActivity() == null) {
             return;
         }
 
-        // Saved only for a plan with a non-empty id, keyed by that id with the current action
-        // index.
+        // Saved only for a plan with a non-empty name, keyed by that name with the current action
+        // step.
         if (plan != null && !TextUtils.isEmpty(plan.getCourseName())) {
             TrainProgress.saveProgress(getActivity(), plan.getCourseName(), plan.getStep());
         }
 
         if (listener != null) {
-            listener.setTopVisibility(1);
+            listener.onStageFinished(1);
         }
         // Cleared after the switch, because while the bar stays full every END or TIME event posts
         // nextRunnable again.
@@ -262,12 +260,12 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     private Handler uiHandler = new Handler();
 
     /**
-     * Despite its name this starts the once-a-second clock for rep-based actions. It is called
-     * from onResume and hidePause.
+     * Starts the once-a-second clock for rep-based actions. It is called from onResume and
+     * hidePause.
      */
-    private void loadAd() {
+    private void startCountDownTimer() {
         // timed exercises count down through the slideshow events instead
-        if (isSecondsUnit == false) {
+        if (!isSecondsUnit) {
             // Any earlier timer is cancelled first, because two live timers would each decrement
             // remainingSeconds and run the clock at double speed.
             if (countDownTimer != null) {
@@ -283,8 +281,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
                         @Override
                         public void run() {
                             remainingSeconds--;
-                            String tCountDown = timeFormat.format(remainingSeconds * 1000);
-                            countDownText.setText(tCountDown);
+                            countDownText.setText(timeFormat.format(remainingSeconds * 1000));
                         }
                     });
                 }
@@ -293,15 +290,15 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     }
 
     /**
-     * Despite its name this only stops the clock timer started by loadAd.
+     * Stops the clock timer started by startCountDownTimer.
      */
-    private void buildProgressBar() {
+    private void stopCountDownTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
     }
 
-    private void updateProgress() {
+    private void updateRemainingTime() {
         // Elapsed time comes from getElapsedSeconds, the progress bar value, which initLogic has
         // just reset to 0.
         remainingSeconds = plan.estimateTime(true, getElapsedSeconds());
@@ -310,8 +307,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         // out: 90 s becomes 90000 ms, read as 90 s past midnight. This zone also holds for the
         // later formats in the slide listener and the timer.
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String tCountDown = timeFormat.format(remainingSeconds * 1000);
-        countDownText.setText(tCountDown);
+        countDownText.setText(timeFormat.format(remainingSeconds * 1000));
     }
 
     @Override
@@ -319,7 +315,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         super.onPause();
         AdManager.getInstance(getActivity()).pauseAd("Pause_top");
         AdManager.getInstance(getActivity()).pauseAd("Action_bottom");
-        buildProgressBar();
+        stopCountDownTimer();
         if (actionWidget != null) {
             actionWidget.setStopped(true);
         }
@@ -333,7 +329,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         // An open pause overlay stays in effect, because the clock and the slideshow only restart
         // when no overlay is showing.
         if (!isPauseShowing()) {
-            loadAd();
+            startCountDownTimer();
             if (actionWidget != null) {
                 actionWidget.setStopped(false);
             }
@@ -354,11 +350,10 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         if (view.getId() == R.id.btn_watch_video){
             AnalyticsTracker.getInstance(getActivity()).trackEvent("exercise_video");
         } else if (view.getId() == R.id.fab_finish) {
-            loadPlanData();
+            finishAction();
         } else if (view.getId() == R.id.iv_sound) {
             AnalyticsTracker.getInstance(getActivity()).trackEvent("exercise_sound");
-            // Despite its name this opens the sound and voice settings dialog.
-            updateTime();
+            showSoundDialog();
         } else if (view.getId() == R.id.progress_item) {
             AnalyticsTracker.getInstance(getActivity()).trackEvent("exercise_pause");
             showPause();
@@ -373,7 +368,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
     public void showPause() {
         super.showPause();
-        buildProgressBar();
+        stopCountDownTimer();
         if (actionWidget != null) {
             actionWidget.setStopped(true);
         }
@@ -382,7 +377,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
     @Override
     public void hidePause() {
         super.hidePause();
-        loadAd();
+        startCountDownTimer();
         if (actionWidget != null) {
             actionWidget.setStopped(false);
         }
@@ -400,20 +395,20 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
      * superclass.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPressed() {
         boolean result = false;
         if (isPauseShowing()) {
             hidePause();
             result = true;
         } else {
-            result = super.isAdEnabled();
+            result = super.handleBackPressed();
         }
 
         return result;
     }
 
     @Override
-    public boolean shouldFinishOnPause() {
+    public boolean isActionRunning() {
         // False until initLogic has built the slideshow.
         return actionWidget != null ? actionWidget.isRunning() : false;
     }
@@ -423,7 +418,7 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         return actionProgress != null ? actionProgress.getProgress() : 0;
     }
 
-    private void updateTime() {
+    private void showSoundDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setPositiveButton(android.R.string.ok, null);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog_sound, null);
@@ -433,9 +428,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         // each change is written to VoiceCoach.
         switchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VoiceCoach.getInstance(getContext()).setMuted(b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                VoiceCoach.getInstance(getContext()).setMuted(isChecked);
+                if (isChecked) {
                     switchVoice.setChecked(false);
                 }
             }
@@ -443,9 +438,9 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
 
         switchVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VoiceCoach.getInstance(getContext()).setVoiceGuideEnabled(b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                VoiceCoach.getInstance(getContext()).setVoiceGuideEnabled(isChecked);
+                if (isChecked) {
                     switchSound.setChecked(false);
                 }
             }

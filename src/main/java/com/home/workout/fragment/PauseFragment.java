@@ -54,7 +54,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     private LinearLayout progressBgContainer;
     private FrameLayout adContainer;
     private ProgressBar progressBar;
-    private ImageSlideshow progressWidget;
+    private ImageSlideshow slideshow;
     protected HWDailyActionActivity.ExerciseProgress plan;
     protected PauseListener listener;
 
@@ -86,7 +86,7 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
         Logger.debug("hwo", "");
     }
 
-    public boolean shouldFinishOnPause() {
+    public boolean isActionRunning() {
         return false;
     }
 
@@ -121,12 +121,12 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     @Override
     public void onStop() {
         super.onStop();
-        if (progressWidget != null) {
-            progressWidget.setStopped(true);
+        if (slideshow != null) {
+            slideshow.setStopped(true);
         }
     }
 
-    public boolean isAdEnabled() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -154,23 +154,23 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     private void loadPlanData() {
         bindViews();
         ExerciseInfo currentAction = null;
-        List<RecordInfo> exercises = null;
+        List<RecordInfo> images = null;
         ActionInfo actionInfo = null;
         if (plan != null) {
-            exercises = plan.getCurrentExercises();
+            images = plan.getCurrentImages();
             actionInfo = plan.getCurrentActionInfo();
             currentAction = plan.getCurrentAction();
         }
-        if (exercises != null && !exercises.isEmpty()) {
-            // The slideshow is only built when the plan has exercises. Otherwise progressWidget
+        if (images != null && !images.isEmpty()) {
+            // The slideshow is only built when the action has images. Otherwise slideshow
             // keeps its previous value or stays null.
-            progressWidget = new ImageSlideshow(getActivity(), actionIcon, exercises, 0, 0);
+            slideshow = new ImageSlideshow(getActivity(), actionIcon, images, 0, 0);
             if (actionInfo != null) {
                 // Loops only for actions measured in seconds, meaning the unit is "s".
-                progressWidget.setLooping(TextUtils.equals(actionInfo.getUnit(), "s"));
+                slideshow.setLooping(TextUtils.equals(actionInfo.getUnit(), "s"));
             }
-            progressWidget.resetImage();
-            progressWidget.setStopped(false);
+            slideshow.resetImage();
+            slideshow.setStopped(false);
         }
         if (actionInfo != null && currentAction != null) {
             actionName.setText(actionInfo.getName());
@@ -273,12 +273,12 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
                     return;
                 }
                 if (listener != null) {
-                    listener.setBottomVisibility(View.GONE);
+                    listener.setToolbarVisibility(View.GONE);
                 }
             }
         }
-        if (progressWidget != null) {
-            progressWidget.setStopped(false);
+        if (slideshow != null) {
+            slideshow.setStopped(false);
         }
         updateTime();
         try {
@@ -300,8 +300,8 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
                 pauseView.setVisibility(View.GONE);
             }
         }
-        if (progressWidget != null) {
-            progressWidget.setStopped(true);
+        if (slideshow != null) {
+            slideshow.setStopped(true);
         }
         try {
             // Unregistering a receiver that is not registered throws, so the exception is
@@ -321,9 +321,9 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
 
 
     public interface PauseListener {
-        public abstract void setTopVisibility(int visibility);
+        void onStageFinished(int stage);
 
-        public abstract void setBottomVisibility(int visibility);
+        void setToolbarVisibility(int visibility);
     }
 
 }

@@ -24,14 +24,14 @@ import java.util.List;
 
 /**
  * Countdown step shown before an action. When the ring finishes or skip is tapped, the host gets
- * setTopVisibility(0).
+ * onStageFinished(0).
  */
 public class ReadyFragment extends PauseFragment implements View.OnClickListener, CircularCountdownView.OnCountDownListener {
 
     private LinearLayout countdownLayout;
     private LinearLayout actionItem;
-    private ImageView actionIcon3;
-    private TextView actionName3;
+    private ImageView actionIconView;
+    private TextView actionNameView;
     private FloatingActionButton restFab;
     private TextView skipText;
     private ImageSlideshow actionView;
@@ -50,15 +50,15 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
         countdownLayout = (LinearLayout) findView(R.id.ly_countdown);
         actionItem = (LinearLayout) findView(R.id.action_item);
         actionItem.setOnClickListener(this);
-        actionIcon3 = (ImageView) findView(R.id.action_icon);
-        actionName3 = (TextView) findView(R.id.action_name);
+        actionIconView = (ImageView) findView(R.id.action_icon);
+        actionNameView = (TextView) findView(R.id.action_name);
         restFab = (FloatingActionButton) findView(R.id.fab_rest);
         restFab.setOnClickListener(this);
         skipText = (TextView) findView(R.id.tv_skip);
         skipText.setOnClickListener(this);
         // Hidden here and shown again in initLogic only when AppUtils reports debug mode.
         restFab.setVisibility(View.GONE);
-        loadPlanData();
+        addCountdownView();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
         String actionName = null;
         ActionInfo actionInfo = null;
         if (plan != null) {
-            recordInfoList = plan.getCurrentExercises();
+            recordInfoList = plan.getCurrentImages();
             actionName = plan.getCurrentTitle();
             plan.getActionCount();
             plan.getStep();
@@ -77,21 +77,21 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
 
         // No slideshow is built for an absent or empty record list, so actionView can stay null.
         if (recordInfoList != null && !recordInfoList.isEmpty()) {
-            actionView = new ImageSlideshow(getActivity(), actionIcon3, recordInfoList, 0, 0);
+            actionView = new ImageSlideshow(getActivity(), actionIconView, recordInfoList, 0, 0);
             if (actionInfo != null) {
                 actionView.setLooping(TextUtils.equals(actionInfo.getUnit(), "s"));
             }
             actionView.resetImage();
             actionView.setStopped(false);
         }
-        actionName3.setText(actionName);
+        actionNameView.setText(actionName);
 
         if (listener != null) {
-            listener.setBottomVisibility(View.GONE);
+            listener.setToolbarVisibility(View.GONE);
         }
     }
 
-    private void loadPlanData() {
+    private void addCountdownView() {
         // getResources needs the fragment to be attached.
         if (!isAdded()) {
             return;
@@ -146,12 +146,12 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.fab_rest) {
             if (listener != null) {
-                listener.setTopVisibility(0);
+                listener.onStageFinished(0);
             }
         } else if (view.getId() == R.id.tv_skip) {
             if (listener != null) {
                 AnalyticsTracker.getInstance(getActivity()).trackEvent("ready_start_click");
-                listener.setTopVisibility(0);
+                listener.onStageFinished(0);
             }
         } else if (view.getId() == R.id.action_item) {
             Intent intent = new Intent(getActivity(), HWIntroduceActivity.class);
@@ -170,7 +170,7 @@ public class ReadyFragment extends PauseFragment implements View.OnClickListener
             actionView.setStopped(true);
         }
         if (listener != null) {
-            listener.setTopVisibility(0);
+            listener.onStageFinished(0);
         }
     }
 

@@ -31,15 +31,15 @@ import java.util.List;
 
 /**
  * Rest step between actions. It shows the upcoming action, one progress segment per action and a
- * native ad, then moves the host on with setTopVisibility(2).
+ * native ad, then moves the host on with onStageFinished(2).
  */
 public class RestFragment extends PauseFragment implements View.OnClickListener, CircularCountdownView.OnCountDownListener {
     private Button skipButton;
-    private ViewGroup adContainer2;
+    private ViewGroup adContainer;
 
     private LinearLayout actionItem;
-    private ImageView actionIcon4;
-    private TextView actionName4;
+    private ImageView actionIconView;
+    private TextView actionNameView;
     private ProgressBar restProgress;
     private LinearLayout restProgressBg;
     private FrameLayout nativeAdContainer;
@@ -56,33 +56,31 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
     public void initViews() {
         actionItem = (LinearLayout) findView(R.id.action_item);
         actionItem.setOnClickListener(this);
-        actionIcon4 = (ImageView) findView(R.id.action_icon);
-        actionName4 = (TextView) findView(R.id.action_name);
+        actionIconView = (ImageView) findView(R.id.action_icon);
+        actionNameView = (TextView) findView(R.id.action_name);
         countdownLayout = (LinearLayout) findView(R.id.ly_countdown);
         skipButton = (Button) findView(R.id.btn_skip);
-        adContainer2 = (ViewGroup) findView(R.id.ly_native_ad);
+        adContainer = (ViewGroup) findView(R.id.ly_native_ad);
         restProgress = (ProgressBar) findView(R.id.rest_progress);
         restProgressBg = (LinearLayout) findView(R.id.rest_progress_bg);
-        // Same view id as adContainer2, and the ad is shown into this reference.
+        // Same view id as adContainer, and the ad is shown into this reference.
         nativeAdContainer = (FrameLayout) findView(R.id.ly_native_ad);
         skipButton.setOnClickListener(this);
         // Builds the countdown ring, which onResume starts.
-        loadPlanData();
+        addCountdownView();
     }
 
     @Override
     public void initLogic() {
 
-        // Despite their names, loadAd builds the slideshow, buildProgressBar builds the segment
-        // strip, and updateTime requests the "Rest_top" ad.
-        loadAd();
+        showUpcomingAction();
         buildProgressBar();
 
         if (listener != null) {
-            listener.setBottomVisibility(View.GONE);
+            listener.setToolbarVisibility(View.GONE);
         }
 
-        updateTime();
+        loadRestAd();
     }
 
     @Override
@@ -90,7 +88,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
     }
 
-    private void loadPlanData() {
+    private void addCountdownView() {
         if (!isAdded()) {
             return;
         }
@@ -108,7 +106,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         countdownView.setInitProgress(30);
     }
 
-    private void loadAd() {
+    private void showUpcomingAction() {
         if (!isAdded()) {
             return;
         }
@@ -117,17 +115,17 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         String actionName = null;
         ActionInfo actionInfo = null;
         if (plan != null) {
-            recordInfoList = plan.getCurrentExercises();
+            recordInfoList = plan.getCurrentImages();
             actionName = plan.getCurrentTitle();
             plan.getActionCount();
             plan.getStep();
             actionInfo = plan.getCurrentActionInfo();
         }
 
-        actionName4.setText(actionName);
+        actionNameView.setText(actionName);
 
         // Unlike ReadyFragment, this is built even when the record list is null or empty.
-        actionView = new ImageSlideshow(getActivity(), actionIcon4, recordInfoList, 0, 0);
+        actionView = new ImageSlideshow(getActivity(), actionIconView, recordInfoList, 0, 0);
         if (actionInfo != null) {
             actionView.setLooping(TextUtils.equals(actionInfo.getUnit(), "s"));
         }
@@ -140,23 +138,23 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
             return;
         }
 
-        int totalDay = 0;
+        int actionCount = 0;
         if (plan != null) {
-            totalDay = plan.getActionCount();
+            actionCount = plan.getActionCount();
         }
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // With 1080 px and 7 actions each segment is 154 px, and the last is 1080 - 6 × 154 = 156
         // px. With 0 actions the loop never runs.
-        int itemWidth = (int) (screenWidth / (float) totalDay);
+        int itemWidth = (int) (screenWidth / (float) actionCount);
         // one segment per action; the last one takes up the rounding remainder
-        for (int i = 0; i < totalDay; i++) {
+        for (int i = 0; i < actionCount; i++) {
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.hw_item_progress_bg, null);
             if (i == 0) {
                 item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The first segment has no leading divider.
                 item.findViewById(R.id.divide_line).setVisibility(View.GONE);
-            } else if (i == totalDay - 1) {
-                item.setLayoutParams(new ViewGroup.LayoutParams(screenWidth - itemWidth * (totalDay - 1), ViewGroup.LayoutParams.MATCH_PARENT));
+            } else if (i == actionCount - 1) {
+                item.setLayoutParams(new ViewGroup.LayoutParams(screenWidth - itemWidth * (actionCount - 1), ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
                 item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -166,19 +164,19 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
     }
 
     private void updateProgress() {
-        int totalDay = 0;
-        int currentDayIndex = 0;
+        int actionCount = 0;
+        int step = 0;
         if (plan != null) {
-            totalDay = plan.getActionCount();
-            currentDayIndex = plan.getStep();
+            actionCount = plan.getActionCount();
+            step = plan.getStep();
         }
         // Scaled by 100, so action 3 of 7 gives 300 of 700, which lands on the boundary between
         // segments.
-        restProgress.setMax(totalDay * 100);
-        restProgress.setProgress(currentDayIndex * 100);
+        restProgress.setMax(actionCount * 100);
+        restProgress.setProgress(step * 100);
     }
 
-    private void updateTime() {
+    private void loadRestAd() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
         // Registers the native card layout and its child view ids under the "common" key.
@@ -233,7 +231,7 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
             actionView.setStopped(true);
         }
         if (listener != null) {
-            listener.setTopVisibility(2);
+            listener.onStageFinished(2);
         }
         // The skip button takes this same path, so skipping and running out end the rest alike.
         if (restProgress != null) {
@@ -312,13 +310,13 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPressed() {
         boolean result = false;
         if (isPauseShowing()) {
             hidePause();
             result = true;
         } else {
-            result = super.isAdEnabled();
+            result = super.handleBackPressed();
         }
 
         return result;

@@ -109,7 +109,7 @@ public class VoiceCoach {
      * start engine
      */
     public void start() {
-        // Until this runs, engine is null and speakCount, pause and resume do nothing.
+        // Until this runs, engine is null and speakCount, pause and shutdown do nothing.
         engine = new TtsSpeaker(appContext);
         engine.init();
     }
@@ -185,7 +185,7 @@ public class VoiceCoach {
         }
     }
 
-    public void resume() {
+    public void shutdown() {
         if (engine != null) {
             engine.shutdown();
         }

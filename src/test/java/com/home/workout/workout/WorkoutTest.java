@@ -171,11 +171,11 @@ public class WorkoutTest {
         ActivityController<HWDailyActionActivity> controller = exercising("2");
         HWDailyActionActivity activity = controller.get();
         ExerciseFragment exercise = (ExerciseFragment) current(activity);
-        assertTrue(exercise.shouldFinishOnPause());
+        assertTrue(exercise.isActionRunning());
         click(activity, R.id.progress_item);
         View pause = activity.findViewById(R.id.pause_view);
         assertEquals(View.VISIBLE, pause.getVisibility());
-        assertFalse(exercise.shouldFinishOnPause());
+        assertFalse(exercise.isActionRunning());
         assertEquals("Push-ups", text(activity, R.id.pause_action_name));
         // what is left after the push-ups: 20 s of plank and 8 lunges at 4 s, plus the push-ups to go
         int left = 84 - (int) ReflectionHelpers.callInstanceMethod(exercise, "getElapsedSeconds");
@@ -188,11 +188,11 @@ public class WorkoutTest {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertFalse(exercise.shouldFinishOnPause());
+        assertFalse(exercise.isActionRunning());
 
         dialog.findViewById(R.id.snooze_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(exercise.shouldFinishOnPause());
+        assertTrue(exercise.isActionRunning());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
