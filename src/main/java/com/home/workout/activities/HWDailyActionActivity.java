@@ -336,8 +336,8 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
             // Saved on every destroy with non-null recorder, including after the result screen
             // opens, and added to the AppState totals.
             exerciseRecorder.saveWorkout(endTime, calories, exerciseTime, name);
-            AppState.count += calories;
-            AppState.index += exerciseTime;
+            AppState.todayCalories += calories;
+            AppState.todaySeconds += exerciseTime;
             NotificationHelper.showResident(this);
         }
     }

@@ -72,7 +72,7 @@ public class HWHistoryActivity extends BaseActivity {
 
 		calendarView.addDecorator(new SelectedDayDecorator(this));
 		workoutStore = WorkoutDatabase.getInstance(this);
-		records = workoutStore.initViews();
+		records = workoutStore.getTrainRecords();
 		// A non-null but empty list still adds one summary, with a null name and zero workouts.
 		if (records != null) {
 			Calendar calendar = Calendar.getInstance();
@@ -135,7 +135,7 @@ public class HWHistoryActivity extends BaseActivity {
 					// index counts the records used by earlier headers. The week counts sum to
 					// records.size() in list order, so index + i lines up with the grouping pass.
 					TrainRecord record = records.get(index + i);
-					courseView.setText("DAY " + record.getActionName());
+					courseView.setText("DAY " + record.getCourseName());
 					// getDuration() is shown as minutes:seconds here, the same way the weekly
 					// header treats its sum.
 					durationView.setText(formatDuration(record.getDuration()));

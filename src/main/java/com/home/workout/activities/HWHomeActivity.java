@@ -167,8 +167,8 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 
 		// refreshTodayStats adds to these with +=, so they are zeroed first; otherwise every
 		// resume would add today's totals again.
-		AppState.count = 0;
-		AppState.index = 0;
+		AppState.todayCalories = 0;
+		AppState.todaySeconds = 0;
 		refreshTodayStats();
 	}
 
@@ -178,7 +178,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 		// One Calendar is reused, first for today's key and then for each record.
 		Calendar calendar = Calendar.getInstance();
 		int y1 = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
-		List<TrainRecord> records = workoutStore.initViews();
+		List<TrainRecord> records = workoutStore.getTrainRecords();
 		int advance = 0;
 		int totalDuration = 0;
 		if (records != null) {
@@ -186,9 +186,8 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 				calendar.setTimeInMillis(record.getTimestamp());
 				int y2 = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
 				if (y1 == y2) {
-					// count collects today's calories and index today's seconds.
-					AppState.count += record.getCalories();
-					AppState.index += record.getDuration();
+					AppState.todayCalories += record.getCalories();
+					AppState.todaySeconds += record.getDuration();
 				}
 				// advance sums the calories and totalDuration the seconds.
 				advance += record.getCalories();

@@ -43,7 +43,7 @@ public class HWReminderActivity extends BaseActivity {
         // Registered here and removed in onDestroy; keep the two paired.
         ActivityStack.getInstance().add(this);
         // AlarmDispenseReceiver and AlarmAdapter post here: a switched alarm, or a deleted row.
-        HttpClientHolder.getClient().register(this);
+        HttpClientHolder.getBus().register(this);
     }
 
 
@@ -215,7 +215,7 @@ public class HWReminderActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().remove(this);
-        HttpClientHolder.getClient().unregister(this);
+        HttpClientHolder.getBus().unregister(this);
     }
 
     class ItemClickListener implements ItemListener {

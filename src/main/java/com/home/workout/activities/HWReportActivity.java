@@ -170,7 +170,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         int workouts = 0;
         int calories = 0;
 
-        records = database.initViews();
+        records = database.getTrainRecords();
         if (records != null) {
             for (TrainRecord r : records) {
                 workouts += 1;

@@ -150,7 +150,7 @@ public class HWSettingsActivity extends BaseActivity implements View.OnClickList
     private void finishWithUnlock() {
         // finish() only schedules the close, so the flag below is still set on this call.
         finish();
-        AppState.enabled = true;
+        AppState.debugEnabled = true;
 
     }
 

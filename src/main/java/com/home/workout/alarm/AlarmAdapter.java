@@ -118,7 +118,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
                         // The clock is removed from the store first, and then everything pending
                         // for it is cleared.
                         AlarmRepository.getInstance().delete(clock);
-                        HttpClientHolder.getClient().post(new ReminderItem(holder.getAdapterPosition(), clock));
+                        HttpClientHolder.getBus().post(new ReminderItem(holder.getAdapterPosition(), clock));
                         // Each clock is scheduled under two keys, its id and its negated id. Both
                         // must be cancelled or the remaining one stays pending.
                         AlarmScheduler.cancelAlarm(context, clock.getId());
@@ -172,7 +172,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
             private void setAlarmEnabled(boolean enabled) {
                 AlarmRepository.getInstance().setEnabled(enabled, clock.getId());
-                HttpClientHolder.getClient().post(new ReminderPlaceholder());
+                HttpClientHolder.getBus().post(new ReminderPlaceholder());
             }
         });
 

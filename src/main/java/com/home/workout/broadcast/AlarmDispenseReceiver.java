@@ -11,7 +11,6 @@ public class AlarmDispenseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Posts a new placeholder event on the bus and ignores the intent's contents.
-        ReminderPlaceholder reminderPlaceholder = new ReminderPlaceholder();
-        HttpClientHolder.getClient().post(reminderPlaceholder);
+        HttpClientHolder.getBus().post(new ReminderPlaceholder());
     }
 }

@@ -68,8 +68,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                 cv.put("date", date);
                 cv.put("weight", weight);
                 // The shared database stays open, as other threads may hold it.
-                long id = db.insert("table_weight", null, cv);
-                return id;
+                return db.insert("table_weight", null, cv);
             }
         }
     }
@@ -78,9 +77,8 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
         synchronized (lock) {
             ContentValues cv = new ContentValues();
             cv.put("weight", weight);
-            int id = db.update("table_weight", cv, "date=?",
+            return db.update("table_weight", cv, "date=?",
                 new String[]{String.valueOf(date)});
-            return id;
         }
     }
 
@@ -116,11 +114,11 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    int timestamp = cursor
+                    int date = cursor
                         .getInt(cursor.getColumnIndex("date"));
                     float weight = cursor
                         .getFloat(cursor.getColumnIndex("weight"));
-                    list.put(timestamp, weight);
+                    list.put(date, weight);
                 } while (cursor.moveToNext());
                 cursor.close();
             } else {
@@ -141,15 +139,14 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
             cv.put("kcal", kcal);
             cv.put("duration", duration);
             cv.put("course", name);
-            long id = db.insert("table_workout", null, cv);
-            return id;
+            return db.insert("table_workout", null, cv);
         }
     }
 
     /**
      * Weight of the row with the latest date, or 0 when no weight is stored.
      */
-    public float getLayoutId() {
+    public float getLatestWeight() {
         SQLiteDatabase db = getWritableDatabase();
         synchronized (lock) {
             float weight = 0;
@@ -157,7 +154,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                 null, null, null, null, "date desc");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                weight = cursor.getFloat(cursor.getColumnIndex(("weight")));
+                weight = cursor.getFloat(cursor.getColumnIndex("weight"));
                 cursor.close();
             } else {
                 if (cursor != null) {
@@ -171,7 +168,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
     /**
      * Newest first by date; returns null, not an empty list, when there are no records.
      */
-    public List<TrainRecord> initViews() {
+    public List<TrainRecord> getTrainRecords() {
         SQLiteDatabase db = getWritableDatabase();
         synchronized (lock) {
             List<TrainRecord> list = new ArrayList<>();
@@ -192,7 +189,7 @@ public class WorkoutDatabase extends SQLiteOpenHelper {
                     tr.setTimestamp(timestamp);
                     tr.setDuration(duration);
                     tr.setCalories(kcal);
-                    tr.setActionName(name);
+                    tr.setCourseName(name);
                     list.add(tr);
                 } while (cursor.moveToNext());
                 cursor.close();

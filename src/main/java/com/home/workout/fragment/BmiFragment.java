@@ -99,7 +99,7 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
         // weightUnit is 0 for kilograms and 1 for pounds, taken from the stored preference.
         weightUnit = AppUtils.getBoolean(getActivity(), "sp_weight_is_kg") ? 0 : 1;
 
-        weight = WorkoutDatabase.getInstance(getActivity()).getLayoutId();
+        weight = WorkoutDatabase.getInstance(getActivity()).getLatestWeight();
         initialWeight = weight;
         height = AppUtils.getInt(getActivity(), "sp_height");
 

@@ -10,7 +10,7 @@ public class TrainRecord implements Serializable {
     private long timestamp;
     private int duration;
     private int calories;
-    private String actionName;
+    private String courseName;
 
     public long getTimestamp() {
         return timestamp;
@@ -36,11 +36,11 @@ public class TrainRecord implements Serializable {
         this.calories = calories;
     }
 
-    public String getActionName() {
-        return actionName;
+    public String getCourseName() {
+        return courseName;
     }
 
-    public void setActionName(String actionName) {
-        this.actionName = actionName;
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
     }
 }

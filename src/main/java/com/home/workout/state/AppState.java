@@ -8,10 +8,10 @@ public class AppState {
     /**
      * Process-wide static fields; values persist until the process restarts.
      */
-    public static boolean enabled = false;
+    public static boolean debugEnabled = false;
 
-    public static int count = 0;
+    public static int todayCalories = 0;
 
-    public static int index = 0;
+    public static int todaySeconds = 0;
 
 }

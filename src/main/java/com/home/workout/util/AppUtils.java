@@ -171,7 +171,7 @@ public class AppUtils {
     }
 
     public static boolean isDebugEnabled() {
-        return AppState.enabled;
+        return AppState.debugEnabled;
     }
 
     /**

@@ -4,17 +4,17 @@ import com.squareup.otto.Bus;
 
 public class HttpClientHolder {
 
-    private static Bus client;
+    private static Bus bus;
 
     /**
      * Created on the first call and reused by every later call.
      */
-    public static Bus getClient() {
-        if (client == null) {
-            client = new Bus();
+    public static Bus getBus() {
+        if (bus == null) {
+            bus = new Bus();
         }
 
-        return client;
+        return bus;
     }
 
 }

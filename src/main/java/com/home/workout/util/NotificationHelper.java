@@ -173,8 +173,8 @@ public class NotificationHelper {
         if (AppUtils.getBoolean(context, "sp_notification_switch", true)) {
             try {
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.resident_notification);
-                contentView.setTextViewText(R.id.tv_notification_kcal, AppState.count + " KCAL");
-                contentView.setTextViewText(R.id.tv_notification_time, AppUtils.formatSeconds(AppState.index));
+                contentView.setTextViewText(R.id.tv_notification_kcal, AppState.todayCalories + " KCAL");
+                contentView.setTextViewText(R.id.tv_notification_time, AppUtils.formatSeconds(AppState.todaySeconds));
                 Intent intentSettings = new Intent(context, HWSettingsActivity.class);
                 contentView.setOnClickPendingIntent(R.id.notification_cancel, PendingIntent.getActivity(context, 0, intentSettings, PendingIntent.FLAG_UPDATE_CURRENT));
 

@@ -152,7 +152,7 @@ public class GuideFlowTest {
         guide.findViewById(R.id.action_next).performClick();
 
         assertEquals(180, AppUtils.getInt(context, "sp_height"));
-        assertEquals(70f, WorkoutDatabase.getInstance(context).getLayoutId(), 0.05f);
+        assertEquals(70f, WorkoutDatabase.getInstance(context).getLatestWeight(), 0.05f);
         assertFalse(AppUtils.getBoolean(context, "sp_is_first", true));
         assertEquals(HWHomeActivity.class.getName(), nextStarted(guide));
     }
@@ -164,7 +164,7 @@ public class GuideFlowTest {
         guide.findViewById(R.id.action_skip).performClick();
 
         assertEquals(165, AppUtils.getInt(context, "sp_height"));
-        assertEquals(55f, WorkoutDatabase.getInstance(context).getLayoutId(), 0f);
+        assertEquals(55f, WorkoutDatabase.getInstance(context).getLatestWeight(), 0f);
         assertFalse(AppUtils.getBoolean(context, "sp_is_first", true));
         assertEquals(HWHomeActivity.class.getName(), nextStarted(guide));
     }

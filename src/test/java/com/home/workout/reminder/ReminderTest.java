@@ -60,7 +60,7 @@ public class ReminderTest {
     public void setUp() {
         // these singletons outlive Robolectric's per-test application
         ReflectionHelpers.setStaticField(AlarmRepository.class, "instance", null);
-        ReflectionHelpers.setStaticField(HttpClientHolder.class, "client", null);
+        ReflectionHelpers.setStaticField(HttpClientHolder.class, "bus", null);
         ReflectionHelpers.setStaticField(SoundPlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(AlarmScheduler.class, "lastClickTime", 0L);
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

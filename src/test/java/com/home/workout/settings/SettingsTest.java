@@ -33,7 +33,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        AppState.enabled = false;
+        AppState.debugEnabled = false;
     }
 
     private static Intent click(HWSettingsActivity settings, int id) {
@@ -64,7 +64,7 @@ public class SettingsTest {
         for (int i = 0; i < 9; i++) fade.performClick();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         fade.performClick();
-        assertFalse(AppState.enabled);
+        assertFalse(AppState.debugEnabled);
         assertNull(((Toolbar) Robolectric.buildActivity(HWHomeActivity.class).setup().get()
                 .findViewById(R.id.toolbar)).getMenu().findItem(0));
         for (int i = 0; i < 9; i++) fade.performClick();

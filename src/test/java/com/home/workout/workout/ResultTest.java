@@ -60,7 +60,7 @@ public class ResultTest {
         assertEquals("70.0 KG", text(activity, R.id.weight));
 
         click(activity, R.id.btn_next);
-        assertEquals(70f, WorkoutDatabase.getInstance(activity).getLayoutId(), 0.01f);
+        assertEquals(70f, WorkoutDatabase.getInstance(activity).getLatestWeight(), 0.01f);
         assertEquals(175, AppUtils.getInt(activity, "sp_height"));
         assertEquals(HWHistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -21,12 +21,12 @@ public class WorkoutDatabaseTest {
 
     @Test
     public void recordsNewestFirstWithTheirCaloriesAndSeconds() {
-        assertNull(db.initViews());
+        assertNull(db.getTrainRecords());
         db.saveWorkout(1000L, 22, 45, "2");
         db.saveWorkout(5000L, 10, 20, "3");
-        List<TrainRecord> records = db.initViews();
+        List<TrainRecord> records = db.getTrainRecords();
         assertEquals(2, records.size());
-        assertEquals("3", records.get(0).getActionName());
+        assertEquals("3", records.get(0).getCourseName());
         TrainRecord day2 = records.get(1);
         assertEquals(1000L, day2.getTimestamp());
         assertEquals(22, day2.getCalories());
@@ -35,7 +35,7 @@ public class WorkoutDatabaseTest {
 
     @Test
     public void oneWeightPerDateAndTheLatestIsCurrent() {
-        assertEquals(0f, db.getLayoutId(), 0f);
+        assertEquals(0f, db.getLatestWeight(), 0f);
         assertNull(db.getWeights());
         db.saveWeight(20240102, 71f);
         db.saveWeight(20240101, 73f);
@@ -43,6 +43,6 @@ public class WorkoutDatabaseTest {
         Map<Integer, Float> weights = db.getWeights();
         assertEquals(2, weights.size());
         assertEquals(73f, weights.get(20240101), 0f);
-        assertEquals(70.5f, db.getLayoutId(), 0f);
+        assertEquals(70.5f, db.getLatestWeight(), 0f);
     }
 }

@@ -137,7 +137,7 @@ public class WorkoutTest {
         assertEquals(84, result.getIntExtra("extra_duration", 0));
 
         controller.pause().stop().destroy();
-        assertEquals("2", WorkoutDatabase.getInstance(activity).initViews().get(0).getActionName());
+        assertEquals("2", WorkoutDatabase.getInstance(activity).getTrainRecords().get(0).getCourseName());
     }
 
     @Test
