@@ -76,7 +76,7 @@ public class HWHistoryActivity extends BaseActivity {
 		// A non-null but empty list still adds one summary, with a null name and zero workouts.
 		if (records != null) {
 			Calendar calendar = Calendar.getInstance();
-			int calories = 0;
+			int weekSeconds = 0;
 			int workouts = 0;
 			String week = null;
 			for (TrainRecord record : records) {
@@ -95,20 +95,20 @@ public class HWHistoryActivity extends BaseActivity {
 					setInfo.setCount(workouts);
 					// The sum of getDuration() goes into the interval field and is later shown
 					// through formatSeconds.
-					setInfo.setInterval(calories);
+					setInfo.setInterval(weekSeconds);
 					weekSummaries.add(setInfo);
 					workouts = 1;
-					calories = 0 + record.getDuration();
+					weekSeconds = record.getDuration();
 				} else {
 					workouts++;
-					calories = calories + record.getDuration();
+					weekSeconds = weekSeconds + record.getDuration();
 				}
 				week = currentWeek;
 			}
 			SetInfo setInfo = new SetInfo();
 			setInfo.setName(week);
 			setInfo.setCount(workouts);
-			setInfo.setInterval(calories);
+			setInfo.setInterval(weekSeconds);
 			weekSummaries.add(setInfo);
 		}
 
@@ -240,14 +240,14 @@ public class HWHistoryActivity extends BaseActivity {
 		calendar.setTimeInMillis(tm);
 		int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-		int firstWeekday = 0;
-		if (weekDay == 1) {
-			firstWeekday = 0;
+		int offset = 0;
+		if (weekDay == Calendar.SUNDAY) {
+			offset = 0;
 		} else {
-			firstWeekday = 1 - weekDay;
+			offset = 1 - weekDay;
 		}
 
-		return firstWeekday;
+		return offset;
 	}
 
 	/**
@@ -256,9 +256,9 @@ public class HWHistoryActivity extends BaseActivity {
 	 */
 	private String formatMonthDay(Date date) {
 		String[] monthCn = getResources().getStringArray(R.array.custom_months);
-		String yearDateStr = new SimpleDateFormat("MMdd").format(date);
-		int month = Integer.valueOf(yearDateStr.substring(0, 2));
-		int day = Integer.valueOf(yearDateStr.substring(2, 4));
+		String monthDayStr = new SimpleDateFormat("MMdd").format(date);
+		int month = Integer.valueOf(monthDayStr.substring(0, 2));
+		int day = Integer.valueOf(monthDayStr.substring(2, 4));
 
 		return monthCn[month - 1] + " " + day;
 	}
@@ -268,16 +268,16 @@ public class HWHistoryActivity extends BaseActivity {
 	 * and the two months can differ. The label has no year and is the grouping key in initData.
 	 */
 	public String getWeekRange(long tm){
-		int firstWeekday = getWeekOffset(tm);
+		int weekOffset = getWeekOffset(tm);
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(tm);
-		calendar.add(Calendar.DAY_OF_MONTH, firstWeekday);
+		calendar.add(Calendar.DAY_OF_MONTH, weekOffset);
 		Date firstDayDate = calendar.getTime();
 
 		calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(tm);
-		calendar.add(Calendar.DAY_OF_MONTH, firstWeekday + 6);
+		calendar.add(Calendar.DAY_OF_MONTH, weekOffset + 6);
 		Date lastDayDate = calendar.getTime();
 
 		// 格式化日期

@@ -77,8 +77,8 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
     private HProgressView weekProgressView;
     private RoundProgressBarBig dayLeftProgress;
 
-	private TextView dayLeftText;
-	private TextView progressText;
+	private TextView totalTimeText;
+	private TextView totalCaloriesText;
 	private TextView dayLeftValue;
 	private TextView dayLeftUnit;
 
@@ -177,26 +177,25 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 		workoutStore = WorkoutDatabase.getInstance(this);
 		// One Calendar is reused, first for today's key and then for each record.
 		Calendar calendar = Calendar.getInstance();
-		int y1 = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
+		int todayKey = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
 		List<TrainRecord> records = workoutStore.getTrainRecords();
-		int advance = 0;
+		int totalCalories = 0;
 		int totalDuration = 0;
 		if (records != null) {
 			for (TrainRecord record : records) {
 				calendar.setTimeInMillis(record.getTimestamp());
-				int y2 = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
-				if (y1 == y2) {
+				int recordDayKey = Integer.valueOf(dayKeyFormat.format(calendar.getTime()));
+				if (todayKey == recordDayKey) {
 					AppState.todayCalories += record.getCalories();
 					AppState.todaySeconds += record.getDuration();
 				}
-				// advance sums the calories and totalDuration the seconds.
-				advance += record.getCalories();
+				totalCalories += record.getCalories();
 				totalDuration += record.getDuration();
 			}
 		}
-		progressText.setText(advance + " " + getResources().getString(R.string.unit_cal));
+		totalCaloriesText.setText(totalCalories + " " + getResources().getString(R.string.unit_cal));
 		// Whole minutes past the hour stay in the minutes, as in History's week totals.
-		dayLeftText.setText(AppUtils.formatSeconds(totalDuration) + " " + getResources().getString(R.string.unit_min));
+		totalTimeText.setText(AppUtils.formatSeconds(totalDuration) + " " + getResources().getString(R.string.unit_min));
 	}
 
 	/**
@@ -206,7 +205,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 	private void updateProgress(){
         weekProgressView.setMax(30);
         List<Integer> dayProgressList = new ArrayList<>();
-        int leftDays = 0;
+        int finishedDays = 0;
         if(progressMap != null){
             Set<Map.Entry<String, Integer>> entrySet = progressMap.entrySet();
             for(Map.Entry<String, Integer> entry : entrySet){
@@ -219,10 +218,10 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
                     }catch (Exception e){}
                     int progress = getDayProgress(total, key);
                     if(progress == 100 || progress == -1){
-                        leftDays++;
+                        finishedDays++;
                         try{
                             // Non-numeric keys are left out of the bar but still counted in
-                            // leftDays.
+                            // finishedDays.
                             dayProgressList.add(Integer.parseInt(entry.getKey()));
                         }catch (Exception e){}
                     }
@@ -231,16 +230,16 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
         }
         int totalDays = plans != null ? plans.size() : 0;
 		String dayUnit = "DAYS";
-        int planLeft = 0;
+        int daysLeft = 0;
 		int progress = 0;
         if(totalDays > 0){
             // Truncates: 7 finished of 30 gives 23 percent and 23 days left.
-            progress = (int)((float)leftDays / totalDays * 100);
-            planLeft = totalDays - leftDays;
+            progress = (int)((float)finishedDays / totalDays * 100);
+            daysLeft = totalDays - finishedDays;
 
             // The plural unit is used only when more than one day is left. "DAYS" remains only
             // when there are no plans.
-            if(planLeft > 1) {
+            if(daysLeft > 1) {
                 dayUnit = getResources().getString(R.string.day_left_unit_complex);
             }else {
                 dayUnit = getResources().getString(R.string.day_left_unit);
@@ -249,7 +248,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 
         weekProgressView.setProgressList(dayProgressList);
 		dayLeftProgress.setProgress(progress < 0 ? 0 : progress);
-		dayLeftValue.setText(String.valueOf(planLeft));
+		dayLeftValue.setText(String.valueOf(daysLeft));
 		dayLeftUnit.setText(dayUnit);
 
         // Shown on every refresh, so on every resume once everything is finished.
@@ -269,8 +268,8 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
         navigationView.setNavigationItemSelectedListener(this);
 
         weekProgressView = (HProgressView)findViewById(R.id.progress);
-		dayLeftText = (TextView) findViewById(R.id.tv_day_left);
-		progressText = (TextView) findViewById(R.id.tv_progress);
+		totalTimeText = (TextView) findViewById(R.id.tv_day_left);
+		totalCaloriesText = (TextView) findViewById(R.id.tv_progress);
 
 		dayLeftProgress = (RoundProgressBarBig) findViewById(R.id.day_left_progress);
 		dayLeftValue = (TextView)findViewById(R.id.day_left_value);
@@ -323,7 +322,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 
     private void setupStatusBar(){
         // Change statusBar color , at least support Android 5 or above
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets content lay out under the now transparent status bar.
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -517,13 +516,13 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			if (viewHolder instanceof DayViewHolder) {
 				DayViewHolder dayHolder = ((DayViewHolder) viewHolder);
-				if (plans == null || i < 0 || i >= plans.size()) {
+				if (plans == null || position < 0 || position >= plans.size()) {
 					return;
 				}
-				PlanInfo plan = plans.get(i);
+				PlanInfo plan = plans.get(position);
 				if (plan == null) {
 					return;
 				}
@@ -540,7 +539,7 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 					if(dayProgress == -1){
 						dayHolder.statusIcon.setImageResource(R.drawable.ic_day_completed);
 					}else{
-						if(i == currentDayIndex){
+						if(position == currentDayIndex){
 							dayHolder.statusIcon.setImageResource(R.drawable.ic_rest_day_current);
 						}else{
 							dayHolder.statusIcon.setImageResource(R.drawable.ic_rest_day_future);
@@ -559,18 +558,18 @@ public class HWHomeActivity extends BaseActivity implements NavigationView.OnNav
 				// Holders are recycled, so both branches set every color and both visibility
 				// branches above set both views. Skipping one would carry the last row's look
 				// over.
-				if(i == currentDayIndex){
+				if(position == currentDayIndex){
 					dayHolder.container.setBackgroundResource(R.drawable.hw_bg_item_level_list_current);
 					dayHolder.titleView.setTextColor(getResources().getColor(R.color.white));
 					dayHolder.progressView.setTextColor(getResources().getColor(R.color.progress_text_white));
 					dayHolder.progressView.setCircleColor(getResources().getColor(R.color.progress_bg_white));
-					dayHolder.progressView.setCricleProgressColor(getResources().getColor(R.color.progress_text_white));
+					dayHolder.progressView.setCircleProgressColor(getResources().getColor(R.color.progress_text_white));
 				}else{
 					dayHolder.container.setBackgroundResource(R.drawable.hw_bg_item_level_list_normal);
 					dayHolder.titleView.setTextColor(getResources().getColor(R.color.index_title_black));
 					dayHolder.progressView.setTextColor(getResources().getColor(R.color.progress_text_color));
 					dayHolder.progressView.setCircleColor(getResources().getColor(R.color.progress_bg_color));
-					dayHolder.progressView.setCricleProgressColor(getResources().getColor(R.color.progress_color));
+					dayHolder.progressView.setCircleProgressColor(getResources().getColor(R.color.progress_color));
 				}
 				// Negative progress is drawn as 0.
 				dayHolder.progressView.setProgress(dayProgress < 0 ? 0 : dayProgress);

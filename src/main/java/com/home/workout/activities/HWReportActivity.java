@@ -158,11 +158,11 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         // Height is stored in cm; 0 is treated as not set throughout this class.
         heightCm = AppUtils.getInt(this, "sp_height");
-        SimpleDateFormat dateKey = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat yearMonth = new SimpleDateFormat("yyyy");
+        SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
         Calendar calendar = Calendar.getInstance();
-        todayKey = Integer.valueOf(dateKey.format(calendar.getTime()));
-        currentYear = Integer.valueOf(yearMonth.format(calendar.getTime()));
+        todayKey = Integer.valueOf(dateKeyFormat.format(calendar.getTime()));
+        currentYear = Integer.valueOf(yearFormat.format(calendar.getTime()));
         selectedYear = currentYear;
 
         database = WorkoutDatabase.getInstance(this);
@@ -231,23 +231,23 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
             layoutParams.weight = 1;
             v.setLayoutParams(layoutParams);
         	/* Set data */
-            TextView textView = v.findViewById(R.id.text_week_abbr);
-            textView.setText(simWeekdays[i]);
+            TextView weekdayText = v.findViewById(R.id.text_week_abbr);
+            weekdayText.setText(simWeekdays[i]);
 
-            TextView textView2 = v.findViewById(R.id.text_week_date);
-            textView2.setText(weekDates[i]);
+            TextView dateText = v.findViewById(R.id.text_week_date);
+            dateText.setText(weekDates[i]);
             if (date == todayKey) {
-                textView2.setTextColor(getResources().getColor(R.color.colorPrimary));
+                dateText.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
 
-            ImageView im = v.findViewById(R.id.image_week_day);
+            ImageView dayIcon = v.findViewById(R.id.image_week_day);
 
             // Days after today get no icon at all.
             if (date <= todayKey) {
                 if (hasWorkoutOn(date)) {
-                    im.setImageResource(R.drawable.ic_calendar_completed);
+                    dayIcon.setImageResource(R.drawable.ic_calendar_completed);
                 } else {
-                    im.setImageResource(R.drawable.ic_calendar_not_completed);
+                    dayIcon.setImageResource(R.drawable.ic_calendar_not_completed);
                 }
             }
 
@@ -347,8 +347,8 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         if (isKg) {
             currentWeightText.setText(weight + " KG");
         } else {
-            float pd = AppUtils.kgToPounds(weight);
-            currentWeightText.setText(Math.round(pd) + " LB");
+            float pounds = AppUtils.kgToPounds(weight);
+            currentWeightText.setText(Math.round(pounds) + " LB");
         }
     }
 
@@ -357,8 +357,8 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         if (isKg) {
             heaviestWeightText.setText(weight + " KG");
         } else {
-            float pd = AppUtils.kgToPounds(weight);
-            heaviestWeightText.setText(Math.round(pd) + " LB");
+            float pounds = AppUtils.kgToPounds(weight);
+            heaviestWeightText.setText(Math.round(pounds) + " LB");
         }
     }
 
@@ -367,8 +367,8 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         if (isKg) {
             lightestWeightText.setText(weight + " KG");
         } else {
-            float pd = AppUtils.kgToPounds(weight);
-            lightestWeightText.setText(Math.round(pd) + " LB");
+            float pounds = AppUtils.kgToPounds(weight);
+            lightestWeightText.setText(Math.round(pounds) + " LB");
         }
     }
 
@@ -382,10 +382,10 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         if (records != null) {
             Calendar trainDate = Calendar.getInstance();
 
-            SimpleDateFormat dateKey = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
             for (TrainRecord r : records) {
                 trainDate.setTimeInMillis(r.getTimestamp());
-                if (date == Integer.valueOf(dateKey.format(trainDate.getTime()))) {
+                if (date == Integer.valueOf(dateKeyFormat.format(trainDate.getTime()))) {
                     exists = true;
                     break;
                 }
@@ -446,12 +446,10 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-        Calendar weekDate = null;
 
         for (int i = 0; i < days; i++) {
-            weekDate = calendar;
-            weekDate.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() + i);
-            dates[i] = String.valueOf(Integer.valueOf(dateFormat.format(weekDate.getTime())));
+            calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek() + i);
+            dates[i] = String.valueOf(Integer.valueOf(dateFormat.format(calendar.getTime())));
         }
 
         return dates;
@@ -498,11 +496,11 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         xAxis.b(0f);
         xAxis.c(maxPoints - 1);
         xAxis.c(false);
-        l lineData = new l();
+        l chartData = new l();
 
-        lineData.a(buildChartData());
+        chartData.a(buildChartData());
         lineChart.w();
-        lineChart.setData(lineData);
+        lineChart.setData(chartData);
 
     }
 
@@ -564,11 +562,11 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
             WeightHeightDialog dialogBuilder = new WeightHeightDialog(this);
             dialogBuilder.setPositiveButton("SAVE", new OnScrollListener() {
                 @Override
-                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float value, int height) {
+                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float weight, int height) {
                     // saveWeightRecord must come first. It updates currentWeight, and through
                     // refreshChart it recomputes heaviestWeight and lightestWeight, which the
                     // calls below read.
-                    saveWeightRecord(todayKey, value, height);
+                    saveWeightRecord(todayKey, weight, height);
                     showCurrentWeight(currentWeight);
                     showHeaviestWeight(heaviestWeight);
                     showLightestWeight(lightestWeight);
@@ -592,8 +590,8 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
             WeightInputDialog dialogBuilder = new WeightInputDialog(this);
             dialogBuilder.setValidatedPositiveButton("SAVE", new OnValueChangeListener() {
                 @Override
-                public boolean onValueChanged(android.support.v7.app.AlertDialog dialogInterface, String newValue, float weight) {
-                    saveWeightRecord(Integer.valueOf(newValue), weight, 0);
+                public boolean onValueChanged(android.support.v7.app.AlertDialog dialogInterface, String dateKey, float weight) {
+                    saveWeightRecord(Integer.valueOf(dateKey), weight, 0);
                     return false;
                 }
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -613,7 +611,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
             HeightInputDialogBuilder dialogBuilder = new HeightInputDialogBuilder(this);
             dialogBuilder.setHeightPositiveCallback("SAVE", new OnScrollListener() {
                 @Override
-                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float value, int height) {
+                public boolean onScroll(android.support.v7.app.AlertDialog dialogInterface, float weight, int height) {
                     saveHeight(height);
                     showHeight(height);
                     return false;
@@ -655,7 +653,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         } else {
-            database.saveWeight(Integer.valueOf(date), weight);
+            database.saveWeight(date, weight);
             if (weightByDate == null) {
                 weightByDate = new HashMap<>();
             }
@@ -681,10 +679,10 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshChart() {
-        l lineData = new l();
-        lineData.a(buildChartData());
+        l chartData = new l();
+        chartData.a(buildChartData());
         lineChart.w();
-        lineChart.setData(lineData);
+        lineChart.setData(chartData);
         lineChart.invalidate();
     }
 
@@ -704,8 +702,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
      * Tolerance of 1e-6; for the int arguments used here this amounts to exact equality.
      */
     private boolean isNearlyEqual(float f1, float f2) {
-        float a = 0.000001f;
-        return Math.abs(f1 - f2) < a;
+        return Math.abs(f1 - f2) < 0.000001f;
     }
 
     /**
@@ -720,13 +717,13 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         int weightSum = 0;
         int weightCount = 0;
 
-        List<Integer> datekeys = new ArrayList<>();
-        o lineDataSet = new o();
+        List<Integer> dateKeys = new ArrayList<>();
+        o lineData = new o();
 
-        ArrayList<n> valueList = new ArrayList<>();
-        ArrayList<n> valueList2 = new ArrayList<>();
-        p line1;
-        p line2;
+        ArrayList<n> entries = new ArrayList<>();
+        ArrayList<n> lastEntries = new ArrayList<>();
+        p weightLine;
+        p lastPointLine;
 
         if (weightByDate != null) {
             for (Map.Entry<Integer, Float> e : weightByDate.entrySet()) {
@@ -742,13 +739,13 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
                 }
                 weightSum += weight;
                 weightCount += 1;
-                datekeys.add(key);
+                dateKeys.add(key);
             }
         }
         // Map order is unspecified; sorting the keys makes the line chronological.
-        Collections.sort(datekeys);
+        Collections.sort(dateKeys);
 
-        int size = datekeys.size();
+        int size = dateKeys.size();
         // only the latest maxPoints entries are shown
         int start = 0;
         if (size > maxPoints) {
@@ -760,7 +757,7 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         float chartMinWeight = -1;
 
         for (int i = start; i < size; i++) {
-            y = weightByDate.get(datekeys.get(i));
+            y = weightByDate.get(dateKeys.get(i));
 
             if (chartMaxWeight < 0 || chartMaxWeight < y) {
                 chartMaxWeight = y;
@@ -769,11 +766,11 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
             if (chartMinWeight < 0 || chartMinWeight > y) {
                 chartMinWeight = y;
             }
-            valueList.add(new n(i - start, y));
+            entries.add(new n(i - start, y));
 
             // the last entry is also drawn as a separate marker set
             if (i == size - 1) {
-                valueList2.add(new n(i - start, y));
+                lastEntries.add(new n(i - start, y));
             }
         }
         // With no weight shown, the range centres on 70, the placeholder point's weight below.
@@ -783,10 +780,10 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
         Logger.debug("WeightChart","#### minWeight = " + chartMinWeight);
         Logger.debug("WeightChart","#### maxWeight = " + chartMaxWeight);
         // y range centred on the shown weights, padded to a multiple of 10 and clamped to 30..300
-        float count = (chartMaxWeight - chartMinWeight);
-        int rank = ((int)count / step + 1) * 5 *2;
-        float yMin = (chartMaxWeight + chartMinWeight)/2 - rank/2;
-        float yMax = (chartMaxWeight + chartMinWeight)/2 + rank/2;
+        float weightSpread = (chartMaxWeight - chartMinWeight);
+        int yRange = ((int)weightSpread / step + 1) * step *2;
+        float yMin = (chartMaxWeight + chartMinWeight)/2 - yRange/2;
+        float yMax = (chartMaxWeight + chartMinWeight)/2 + yRange/2;
         if (yMin< 30) {
             yMin = 30;
         }
@@ -814,38 +811,38 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
 
         // Only a null map gets this placeholder point; an empty map does not.
         if (weightByDate == null) {
-            valueList.add(new n(0,70));
+            entries.add(new n(0,70));
         }
 
-        line1 = new p(valueList, getResources().getString(R.string.weight));
-        line1.a(false);
-        line1.b(false);
-        line1.c(false);
-        line1.e(true);
-        line1.d(false);
-        line1.a(p.a_2.HORIZONTAL_BEZIER);
-        line1.b(1.5f);
-        line1.b(getResources().getColor(R.color.chart_line));
-        line1.a(getResources().getDrawable(R.drawable.fade_red));
-        line1.a(i.a_2.LEFT);
+        weightLine = new p(entries, getResources().getString(R.string.weight));
+        weightLine.a(false);
+        weightLine.b(false);
+        weightLine.c(false);
+        weightLine.e(true);
+        weightLine.d(false);
+        weightLine.a(p.a_2.HORIZONTAL_BEZIER);
+        weightLine.b(1.5f);
+        weightLine.b(getResources().getColor(R.color.chart_line));
+        weightLine.a(getResources().getDrawable(R.drawable.fade_red));
+        weightLine.a(i.a_2.LEFT);
 
-        lineDataSet.a(line1);
+        lineData.a(weightLine);
 
         // The marker set exists only when at least one entry is shown.
-        if (valueList2.size() > 0) {
-            line2 = new p(valueList2, "");
-            line2.c(true);
-            line2.a(false);
-            line2.b(false);
-            line2.e(false);
-            line2.d(true);
-            line2.f(getResources().getColor(R.color.chart_line));
-            line2.a(p.a_2.HORIZONTAL_BEZIER);
-            line2.a(i.a_2.LEFT);
+        if (lastEntries.size() > 0) {
+            lastPointLine = new p(lastEntries, "");
+            lastPointLine.c(true);
+            lastPointLine.a(false);
+            lastPointLine.b(false);
+            lastPointLine.e(false);
+            lastPointLine.d(true);
+            lastPointLine.f(getResources().getColor(R.color.chart_line));
+            lastPointLine.a(p.a_2.HORIZONTAL_BEZIER);
+            lastPointLine.a(i.a_2.LEFT);
 
-            lineDataSet.a(line2);
+            lineData.a(lastPointLine);
         }
-        return lineDataSet;
+        return lineData;
     }
 
     /**

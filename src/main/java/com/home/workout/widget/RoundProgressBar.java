@@ -31,7 +31,7 @@ public class RoundProgressBar extends RoundProgressBarBig {
         invalidate();
     }
 
-    public void setCricleProgressColor(int circleProgressColor) {
+    public void setCircleProgressColor(int circleProgressColor) {
         this.circleProgressColor = circleProgressColor;
         invalidate();
     }
