@@ -91,7 +91,7 @@ public class HWAlarmActivity extends BaseActivity {
         });
         alarmClockDialog.setCallback(new OnDialogListener() {
             @Override
-            public void onShow(AlertDialog dialog) {
+            public void onConfirm(AlertDialog dialog) {
                 dialog.dismiss();
                 AnalyticsTracker.getInstance(HWAlarmActivity.this).trackEvent("reminder_click");
                 Intent intent = new Intent(HWAlarmActivity.this, HWHomeActivity.class);
@@ -99,7 +99,7 @@ public class HWAlarmActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss(AlertDialog dialog) {
+            public void onCancel(AlertDialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -351,7 +351,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
         });
         dialog.setCallback(new OnDialogListener() {
             @Override
-            public void onShow(android.support.v7.app.AlertDialog alertDialog) {
+            public void onConfirm(android.support.v7.app.AlertDialog alertDialog) {
                 AnalyticsTracker.getInstance(HWDailyActionActivity.this).trackEvent("exercise_exit_burn");
                 if (currentFragment != null) {
                     currentFragment.onResume();
@@ -363,7 +363,7 @@ public class HWDailyActionActivity extends BaseActivity implements PauseFragment
             }
 
             @Override
-            public void onDismiss(android.support.v7.app.AlertDialog alertDialog) {
+            public void onCancel(android.support.v7.app.AlertDialog alertDialog) {
                 AnalyticsTracker.getInstance(HWDailyActionActivity.this).trackEvent("exercise_exit_snooze");
                 AppUtils.saveLong(HWDailyActionActivity.this, "sp_notification_snooze_start_time", System.currentTimeMillis());
                 // Set before onBackPressed below, so that call skips the dialog and closes the

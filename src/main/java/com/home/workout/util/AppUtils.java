@@ -192,13 +192,13 @@ public class AppUtils {
         PermissionDialog dialog = new PermissionDialog(activity);
         dialog.setCallback(new OnDialogListener() {
             @Override
-            public void onShow(AlertDialog dialog) {
+            public void onConfirm(AlertDialog dialog) {
                 dialog.dismiss();
                 activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 10000);
             }
 
             @Override
-            public void onDismiss(AlertDialog dialog) {
+            public void onCancel(AlertDialog dialog) {
                 dialog.dismiss();
             }
         });

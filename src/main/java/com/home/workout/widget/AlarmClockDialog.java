@@ -9,7 +9,7 @@ import com.home.workout.widget.listener.OnDialogListener;
 
 /**
  * Builder whose create() also wires the two layout buttons to the callback. Cancel reports
- * onDismiss and start reports onShow. Neither click closes the dialog here, and with no callback a
+ * onCancel and start reports onConfirm. Neither click closes the dialog here, and with no callback a
  * click does nothing.
  */
 public class AlarmClockDialog extends AlertDialog.Builder implements View.OnClickListener{
@@ -61,12 +61,12 @@ public class AlarmClockDialog extends AlertDialog.Builder implements View.OnClic
         switch(v.getId()) {
         case R.id.alarm_cancel:
             if (callback != null) {
-                callback.onDismiss(dialog);
+                callback.onCancel(dialog);
             }
             break;
         case R.id.alarm_start:
             if (callback != null) {
-                callback.onShow(dialog);
+                callback.onConfirm(dialog);
             }
             break;
 

@@ -34,12 +34,12 @@ public class BmiGaugeView extends View {
     private final String[] stateLabels = {"Severely Under Weight", "Under Weight", "Healthy Weight", "Over Weight", "Moderately Obese", "Severely Obese"};
     private final String veryObeseLabel = "Very Severely Obese";
 
-    private final int stateIndex0 = 0;
-    private final int stateIndex1 = 1;
-    private final int stateIndex2 = 2;
-    private final int stateIndex3 = 3;
-    private final int stateIndex4 = 4;
-    private final int stateIndex5 = 5;
+    private final int severelyUnderWeightIndex = 0;
+    private final int underWeightIndex = 1;
+    private final int healthyWeightIndex = 2;
+    private final int overWeightIndex = 3;
+    private final int moderatelyObeseIndex = 4;
+    private final int severelyObeseIndex = 5;
 
     private String unitTextColor = "";
     private float unitTextSize;
@@ -97,18 +97,18 @@ public class BmiGaugeView extends View {
         float blankPercent = getBlankPercent();
         // Segment widths are fixed shares of 270 (20+30+70+50+50+50), not the BMI span of each
         // range.
-        float heightPercent1 = 20 / 270f;
-        float heightPercent2 = 30 / 270f;
-        float heightPercent3 = 70 / 270f;
-        float heightPercent4 = 50 / 270f;
-        float heightPercent5 = 50 / 270f;
-        float heightPercent6 = 50 / 270f;
+        float widthPercent1 = 20 / 270f;
+        float widthPercent2 = 30 / 270f;
+        float widthPercent3 = 70 / 270f;
+        float widthPercent4 = 50 / 270f;
+        float widthPercent5 = 50 / 270f;
+        float widthPercent6 = 50 / 270f;
         // Each share is scaled by (1 - 5 * blank) so the six bars plus five gaps fill the width
         // exactly. With width 1000 and blank 0.009, the gap is 9 px and the first bar is about
         // 70.7 px.
-        float segmentPercents[] = {heightPercent1 * (1 - getBlankPercent() * 5), heightPercent2 * (1 - getBlankPercent() * 5),
-                heightPercent3 * (1 - getBlankPercent() * 5), heightPercent4 * (1 - getBlankPercent() * 5),
-                heightPercent5 * (1 - getBlankPercent() * 5), heightPercent6 * (1 - getBlankPercent() * 5)};
+        float segmentPercents[] = {widthPercent1 * (1 - getBlankPercent() * 5), widthPercent2 * (1 - getBlankPercent() * 5),
+                widthPercent3 * (1 - getBlankPercent() * 5), widthPercent4 * (1 - getBlankPercent() * 5),
+                widthPercent5 * (1 - getBlankPercent() * 5), widthPercent6 * (1 - getBlankPercent() * 5)};
         segmentGap = blankPercent * viewWidth;
 
         float segmentsWidth[] = new float[segmentPercents.length];
@@ -342,17 +342,17 @@ public class BmiGaugeView extends View {
         // The state is picked from the unrounded value. For 18.46 the display shows "18.5" but the
         // state stays Under Weight, and the marker lands on that segment's right edge.
         if (value < bmiThresholds[1]) {
-            selectedStateIndex = stateIndex0;
+            selectedStateIndex = severelyUnderWeightIndex;
         } else if (value < bmiThresholds[2]) {
-            selectedStateIndex = stateIndex1;
+            selectedStateIndex = underWeightIndex;
         } else if (value < bmiThresholds[3]) {
-            selectedStateIndex = stateIndex2;
+            selectedStateIndex = healthyWeightIndex;
         } else if (value < bmiThresholds[4]) {
-            selectedStateIndex = stateIndex3;
+            selectedStateIndex = overWeightIndex;
         } else if (value < bmiThresholds[5]) {
-            selectedStateIndex = stateIndex4;
+            selectedStateIndex = moderatelyObeseIndex;
         } else {
-            selectedStateIndex = stateIndex5;
+            selectedStateIndex = severelyObeseIndex;
         }
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();

@@ -249,7 +249,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
         // The value is rounded twice. 170.46 becomes 170.5 at one decimal place, then 171, whereas
         // rounding once would give 170.
         BigDecimal bd = new BigDecimal(cmValue).setScale(1, BigDecimal.ROUND_HALF_UP);
-        return (int) Math.round(bd.floatValue());
+        return Math.round(bd.floatValue());
     }
 
     private int parseFtInput() {
@@ -263,7 +263,7 @@ public class HeightInputDialogBuilder extends AlertDialog.Builder implements Dia
         String inValueStr = inEditText.getText().toString().replace(unitIn, "");
         float inValue = inValueStr.trim().isEmpty() || inValueStr.equals(",") || inValueStr.equals(".") ? 0.0f : Float.valueOf(inValueStr.replace(",", "."));
         BigDecimal bd = new BigDecimal(inValue).setScale(1, BigDecimal.ROUND_HALF_UP);
-        return (int) Math.round(bd.floatValue());
+        return Math.round(bd.floatValue());
     }
 
     private void hideKeyboard() {

@@ -114,7 +114,7 @@ public class ImageSlideshow implements Handler.Callback {
      * fresh load.
      */
     public void setStopped(boolean newState) {
-        if (stopped == false && newState == false) {
+        if (!stopped && !newState) {
             return;
         }
 
@@ -127,13 +127,13 @@ public class ImageSlideshow implements Handler.Callback {
 
         cancelTasks();
 
-        if (stopped == false) {
+        if (!stopped) {
             scheduleNextLoad();
         }
     }
 
     public boolean isRunning() {
-        return stopped != true;
+        return !stopped;
     }
 
     public void release(boolean autoDetach) {
@@ -143,7 +143,7 @@ public class ImageSlideshow implements Handler.Callback {
 
         // Once shut down, scheduleNextLoad() returns early, so a released instance cannot be
         // started again.
-        if (executor != null && executor.isShutdown() == false) {
+        if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
         }
 
@@ -282,7 +282,7 @@ public class ImageSlideshow implements Handler.Callback {
             // keep drawing it. A null or non-BitmapDrawable drawable ends in the empty catch and
             // is simply replaced.
             Bitmap oldImage = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-            if (oldImage != null && oldImage.isRecycled() == false) {
+            if (oldImage != null && !oldImage.isRecycled()) {
                 oldImage.recycle();
             }
         } catch (Exception e) {
@@ -303,7 +303,7 @@ public class ImageSlideshow implements Handler.Callback {
         }
 
         String path = imgInfo.getName();
-        if (TextUtils.isEmpty(path) == false) {
+        if (!TextUtils.isEmpty(path)) {
             fullSize = loadBitmap(path);
         }
 
@@ -360,7 +360,7 @@ public class ImageSlideshow implements Handler.Callback {
                 return;
             }
 
-            if (running.get() == false) {
+            if (!running.get()) {
                 return;
             }
 
@@ -403,14 +403,14 @@ public class ImageSlideshow implements Handler.Callback {
                 // onImageLoaded ignores it, so the view keeps its picture while the timing events
                 // keep running.
                 if (images.size() > 1) {
-                    if (TextUtils.isEmpty(path) == false) {
+                    if (!TextUtils.isEmpty(path)) {
                         bitmap = loadBitmap(path);
                         currentPath = path;
                     }
                 }
 
                 // A load cancelled while it decoded posts nothing.
-                if (running.get() == false) {
+                if (!running.get()) {
                     return;
                 }
                 Message msg = Message.obtain();
@@ -429,10 +429,10 @@ public class ImageSlideshow implements Handler.Callback {
                 if (shownCount == 1) {
                     time = 0;
                 }
-                if (TextUtils.isEmpty(path) == false) {
+                if (!TextUtils.isEmpty(path)) {
                     bitmap = loadBitmap(path);
                     currentPath = path;
-                    if (running.get() == false) {
+                    if (!running.get()) {
                         return;
                     }
                     Message msg = Message.obtain();

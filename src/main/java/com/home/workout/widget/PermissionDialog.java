@@ -8,7 +8,7 @@ import com.home.workout.R;
 import com.home.workout.widget.listener.OnDialogListener;
 
 /**
- * Cancel reports onDismiss and OK reports onShow. Neither closes the dialog, so the callback must
+ * Cancel reports onCancel and OK reports onConfirm. Neither closes the dialog, so the callback must
  * dismiss it.
  */
 public class PermissionDialog extends AlertDialog.Builder implements View.OnClickListener {
@@ -52,10 +52,10 @@ public class PermissionDialog extends AlertDialog.Builder implements View.OnClic
         switch (view.getId()) {
             case R.id.btn_cancel:
                 // Without a callback, both buttons do nothing and the dialog stays open.
-                if (callback != null) callback.onDismiss(dialog);
+                if (callback != null) callback.onCancel(dialog);
                 break;
             case R.id.btn_ok:
-                if (callback != null) callback.onShow(dialog);
+                if (callback != null) callback.onConfirm(dialog);
                 break;
             default:
                 break;

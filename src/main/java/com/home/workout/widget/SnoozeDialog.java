@@ -8,7 +8,7 @@ import com.home.workout.R;
 import com.home.workout.widget.listener.OnDialogListener;
 
 /**
- * Cancel reports onDismiss and OK reports onShow. Neither closes the dialog, so the callback must
+ * Cancel reports onCancel and OK reports onConfirm. Neither closes the dialog, so the callback must
  * dismiss it.
  */
 public class SnoozeDialog extends AlertDialog.Builder implements View.OnClickListener {
@@ -51,12 +51,12 @@ public class SnoozeDialog extends AlertDialog.Builder implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.snooze_cancel:
-                if (callback != null) callback.onDismiss(dialog);
+                if (callback != null) callback.onCancel(dialog);
                 break;
             case R.id.snooze_ok:
                 // This falls through to default, which only breaks, so the behaviour matches an
                 // explicit break.
-                if (callback != null) callback.onShow(dialog);
+                if (callback != null) callback.onConfirm(dialog);
             default:
                 break;
         }

@@ -271,7 +271,7 @@ public class WeightHeightDialog extends AlertDialog.Builder implements DialogInt
             return;
         }
 
-        // Unit Height FT Click
+        // Unit Height FT/IN Click
         if (v.getId() == heightInView.getId()) {
             if (AppUtils.getBoolean(context, "sp_height_is_cm")) {
                 selectInUnit();

@@ -3,17 +3,17 @@ package com.home.workout.widget.listener;
 import android.support.v7.app.AlertDialog;
 
 /**
- * dialog show and dismiss
+ * The confirm and cancel buttons of a dialog
  */
 public interface OnDialogListener {
     /**
-     * dialog on show
+     * the confirm (OK, start) button was clicked
      */
-    void onShow(AlertDialog dialog);
+    void onConfirm(AlertDialog dialog);
 
     /**
-     * dialog on dismiss
+     * the cancel button was clicked
      */
-    void onDismiss(AlertDialog dialog);
+    void onCancel(AlertDialog dialog);
 
 }
