@@ -95,18 +95,18 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
 
     private void setupPickers() {
         //Setup time pickers
-        NumberPickerView mHourPicker = (NumberPickerView) findViewById(R.id.hourPicker);
-        NumberPickerView mMinutePicker = (NumberPickerView) findViewById(R.id.minutePicker);
+        NumberPickerView hourPicker = (NumberPickerView) findViewById(R.id.hourPicker);
+        NumberPickerView minutePicker = (NumberPickerView) findViewById(R.id.minutePicker);
         // Ranges are set before the values, so stored hour 0–23 and minute 0–59 fit the pickers.
-        mHourPicker.setMinValue(0);
-        mHourPicker.setMaxValue(23);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
 
-        mMinutePicker.setMinValue(0);
-        mMinutePicker.setMaxValue(59);
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(59);
 
-        mHourPicker.setValue(alarmClock.getHour());
-        mMinutePicker.setValue(alarmClock.getMinute());
-        mHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        hourPicker.setValue(alarmClock.getHour());
+        minutePicker.setValue(alarmClock.getMinute());
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Changes write straight into alarmClock. Leaving by the up arrow sets no result,
@@ -114,7 +114,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 alarmClock.setHour(newVal);
             }
         });
-        mMinutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        minutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 alarmClock.setMinute(newVal);
@@ -224,13 +224,13 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // weekDays keys run from Monday 1 to Sunday 7, unlike the 1-is-Sunday numbering in weeks,
         // so the TreeMap lists day names Monday first.
         switch (compoundButton.getId()) {
             case R.id.tog_btn_monday:
-                if (b) {
+                if (isChecked) {
                     monday = true;
                     weekDays.put(1, getString(R.string.monday));
                     updateRepeatText();
@@ -241,7 +241,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_tuesday:
-                if (b) {
+                if (isChecked) {
                     tuesday = true;
                     weekDays.put(2, getString(R.string.tuesday));
                     updateRepeatText();
@@ -252,7 +252,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_wednesday:
-                if (b) {
+                if (isChecked) {
                     wednesday = true;
                     weekDays.put(3, getString(R.string.wednesday));
                     updateRepeatText();
@@ -263,7 +263,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_thursday:
-                if (b) {
+                if (isChecked) {
                     thursday = true;
                     weekDays.put(4, getString(R.string.thursday));
                     updateRepeatText();
@@ -274,7 +274,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_friday:
-                if (b) {
+                if (isChecked) {
                     friday = true;
                     weekDays.put(5, getString(R.string.friday));
                     updateRepeatText();
@@ -285,7 +285,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_saturday:
-                if (b) {
+                if (isChecked) {
                     saturday = true;
                     weekDays.put(6, getString(R.string.saturday));
                     updateRepeatText();
@@ -296,7 +296,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tog_btn_sunday:
-                if (b) {
+                if (isChecked) {
                     sunday = true;
                     weekDays.put(7, getString(R.string.sunday));
                     updateRepeatText();
@@ -307,7 +307,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.vibrate_btn:
-                if (b) {
+                if (isChecked) {
                     AlarmScheduler.vibrate(this);
                     alarmClock.setVibrate(true);
                 } else {
@@ -316,7 +316,7 @@ public class HWAlarmEditActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ring_btn:
-                if (b) {
+                if (isChecked) {
                     AlarmScheduler.vibrate(this);
                     alarmClock.setRing(true);
                 } else {

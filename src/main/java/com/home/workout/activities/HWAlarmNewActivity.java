@@ -74,15 +74,15 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setupToolbar() {
-        getSupportActionBar().setTitle((int) R.string.new_alarm_clock);
+        getSupportActionBar().setTitle(R.string.new_alarm_clock);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar's up/home item, which closes the screen
-        // like accept but without setting a result.
-        if (item.getItemId() == 16908332) {
+        // The action bar's up/home item closes the screen like accept but without setting a
+        // result.
+        if (item.getItemId() == android.R.id.home) {
             finishWithAnimation();
             return true;
         }
@@ -97,10 +97,9 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 11 and 12 are HOUR_OF_DAY (0-23) and MINUTE, which match the picker
-        // ranges set above.
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        // HOUR_OF_DAY (0-23) and MINUTE match the picker ranges set above.
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         hourPicker.setValue(hour);
         minutePicker.setValue(minute);
         // The model is seeded with the same values as the pickers, so accepting without touching
@@ -166,8 +165,7 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
             case R.id.action_accept:
                 Intent intent = new Intent();
                 intent.putExtra("alarm_clock", this.alarmClock);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finishWithAnimation();
                 return;
             default:
@@ -198,78 +196,78 @@ public class HWAlarmNewActivity extends BaseActivity implements View.OnClickList
             case R.id.tog_btn_friday:
                 if (isChecked) {
                     this.friday = true;
-                    this.selectedDays.put(Integer.valueOf(5), getString(R.string.friday));
+                    this.selectedDays.put(5, getString(R.string.friday));
                     updateRepeatText();
                     return;
                 }
                 this.friday = false;
-                this.selectedDays.remove(Integer.valueOf(5));
+                this.selectedDays.remove(5);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_monday:
                 if (isChecked) {
                     this.monday = true;
-                    this.selectedDays.put(Integer.valueOf(1), getString(R.string.monday));
+                    this.selectedDays.put(1, getString(R.string.monday));
                     updateRepeatText();
                     return;
                 }
                 this.monday = false;
-                this.selectedDays.remove(Integer.valueOf(1));
+                this.selectedDays.remove(1);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_saturday:
                 if (isChecked) {
                     this.saturday = true;
-                    this.selectedDays.put(Integer.valueOf(6), getString(R.string.saturday));
+                    this.selectedDays.put(6, getString(R.string.saturday));
                     updateRepeatText();
                     return;
                 }
                 this.saturday = false;
-                this.selectedDays.remove(Integer.valueOf(6));
+                this.selectedDays.remove(6);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_sunday:
                 if (isChecked) {
                     this.sunday = true;
-                    this.selectedDays.put(Integer.valueOf(7), getString(R.string.sunday));
+                    this.selectedDays.put(7, getString(R.string.sunday));
                     updateRepeatText();
                     return;
                 }
                 this.sunday = false;
-                this.selectedDays.remove(Integer.valueOf(7));
+                this.selectedDays.remove(7);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_thursday:
                 if (isChecked) {
                     this.thursday = true;
-                    this.selectedDays.put(Integer.valueOf(4), getString(R.string.thursday));
+                    this.selectedDays.put(4, getString(R.string.thursday));
                     updateRepeatText();
                     return;
                 }
                 this.thursday = false;
-                this.selectedDays.remove(Integer.valueOf(4));
+                this.selectedDays.remove(4);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_tuesday:
                 if (isChecked) {
                     this.tuesday = true;
-                    this.selectedDays.put(Integer.valueOf(2), getString(R.string.tuesday));
+                    this.selectedDays.put(2, getString(R.string.tuesday));
                     updateRepeatText();
                     return;
                 }
                 this.tuesday = false;
-                this.selectedDays.remove(Integer.valueOf(2));
+                this.selectedDays.remove(2);
                 updateRepeatText();
                 return;
             case R.id.tog_btn_wednesday:
                 if (isChecked) {
                     this.wednesday = true;
-                    this.selectedDays.put(Integer.valueOf(3), getString(R.string.wednesday));
+                    this.selectedDays.put(3, getString(R.string.wednesday));
                     updateRepeatText();
                     return;
                 }
                 this.wednesday = false;
-                this.selectedDays.remove(Integer.valueOf(3));
+                this.selectedDays.remove(3);
                 updateRepeatText();
                 return;
             case R.id.vibrate_btn:

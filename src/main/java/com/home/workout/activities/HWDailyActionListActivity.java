@@ -93,9 +93,9 @@ public class HWDailyActionListActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 }
-                String days = String.valueOf(item.getTime());
+                String amount = String.valueOf(item.getTime());
                 holder.titleView.setText(actionname);
-                holder.numView.setText(counts_units + days + time_units);
+                holder.numView.setText(counts_units + amount + time_units);
 
                 List<RecordInfo> urls = null;
                 if (actionItemsMap != null) {
@@ -136,10 +136,9 @@ public class HWDailyActionListActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         loadAds();
-        String tag_aa = "Start_exercise";
         // Warms up the interstitial that startExercise shows under the same tag, so it can be
         // ready by the time the user taps start.
-        AdManager.getInstance(this).preloadAd(tag_aa);
+        AdManager.getInstance(this).preloadAd("Start_exercise");
     }
 
     private void loadAds() {

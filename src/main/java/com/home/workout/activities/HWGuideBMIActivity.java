@@ -99,7 +99,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         weightEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                weightValue = readWeightKg();
+                weightValue = readWeight();
                 refreshWeight(!hasFocus);
             }
         });
@@ -281,18 +281,18 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
      * as the decimal mark, a lone "," or "." counts as empty, and the result is rounded half-up to
      * one decimal. For example, "72,25 KG" becomes 72.3.
      */
-    private float readWeightKg() {
-        String kgStr = weightEdit.getText().toString();
-        kgStr = kgStr.replace(kgSuffix, "");
-        kgStr = kgStr.replace(lbSuffix, "");
-        float kgValue = 0;
-        if (!kgStr.trim().isEmpty() && !kgStr.equals(",") && !kgStr.equals(".")) {
-            kgStr = kgStr.replace(",", ".");
-            kgValue = Float.valueOf(kgStr);
+    private float readWeight() {
+        String weightStr = weightEdit.getText().toString();
+        weightStr = weightStr.replace(kgSuffix, "");
+        weightStr = weightStr.replace(lbSuffix, "");
+        float weight = 0;
+        if (!weightStr.trim().isEmpty() && !weightStr.equals(",") && !weightStr.equals(".")) {
+            weightStr = weightStr.replace(",", ".");
+            weight = Float.valueOf(weightStr);
         }
-        BigDecimal bd = new BigDecimal(kgValue);
-        kgValue = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        return kgValue;
+        BigDecimal bd = new BigDecimal(weight);
+        weight = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        return weight;
     }
 
     /**
@@ -309,8 +309,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         }
         BigDecimal bd = new BigDecimal(cmValue);
         cmValue = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        int cm = Math.round(cmValue);
-        return cm;
+        return Math.round(cmValue);
     }
 
     /**
@@ -340,8 +339,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         }
         BigDecimal bd = new BigDecimal(inValue);
         inValue = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-        int in = Math.round(inValue);
-        return in;
+        return Math.round(inValue);
     }
 
     /**
@@ -368,9 +366,9 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         float weight;
         int height;
         if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_weight_is_kg")) {
-            weight = readWeightKg();
+            weight = readWeight();
         } else {
-            weight = AppUtils.poundsToKg(readWeightKg());
+            weight = AppUtils.poundsToKg(readWeight());
         }
 
         if (AppUtils.getBoolean(HWGuideBMIActivity.this, "sp_height_is_cm")) {
@@ -422,7 +420,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
             // the KG suffix from the new preference. The value is still in pounds until converted.
             if (!AppUtils.getBoolean(this, "sp_weight_is_kg")) {
                 selectKg();
-                weightValue = readWeightKg();
+                weightValue = readWeight();
                 weightValue = AppUtils.poundsToKg(weightValue);
                 refreshWeight(true);
                 hideKeyboard();
@@ -430,7 +428,7 @@ public class HWGuideBMIActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.unit_weight_lb) {//lb
             if (AppUtils.getBoolean(this, "sp_weight_is_kg")) {
                 selectLb();
-                weightValue = readWeightKg();
+                weightValue = readWeight();
                 weightValue = AppUtils.kgToPounds(weightValue);
                 refreshWeight(true);
                 hideKeyboard();

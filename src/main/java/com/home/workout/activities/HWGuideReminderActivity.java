@@ -67,35 +67,32 @@ public class HWGuideReminderActivity extends BaseActivity implements View.OnClic
         alarmClock.setVibrate(true);
         alarmClock.setRing(true);
 
-        NumberPickerView pickerHour=(NumberPickerView) findViewById(R.id.hourPicker) ;
-        NumberPickerView pickerMinite=(NumberPickerView) findViewById(R.id.minutePicker) ;
-
         // The ranges match Calendar HOUR_OF_DAY (0–23) and MINUTE (0–59), so the current time
         // always fits.
-        pickerHour.setMinValue(0);
-        pickerHour.setMaxValue(23);
-        pickerMinite.setMinValue(0);
-        pickerMinite.setMaxValue(59);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(59);
 
         Calendar c = Calendar.getInstance();
         int hour=c.get(Calendar.HOUR_OF_DAY);
         int minute=c.get(Calendar.MINUTE);
 
-        pickerHour.setValue(hour);
-        pickerMinite.setValue(minute);
+        hourPicker.setValue(hour);
+        minutePicker.setValue(minute);
 
         // The change listeners fire only when the user moves a picker. Without these calls, an
         // untouched picker would leave the alarm without a time.
         alarmClock.setHour(hour);
         alarmClock.setMinute(minute);
 
-        pickerHour.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        hourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 alarmClock.setHour(newVal);
             }
         });
-        pickerMinite.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        minutePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
              @Override
              public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                     alarmClock.setMinute(newVal);

@@ -77,7 +77,7 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        ActionInfo ainfo = null;
+        ActionInfo actionInfo = null;
         if (exerciseProgress != null) {
             List<RecordInfo> infos = exerciseProgress.getCurrentImages();
             // The slideshow is only created when there are records; otherwise the icon keeps its
@@ -91,15 +91,15 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
             ExerciseInfo exerciseInfo = null;
 
             if (exerciseProgress != null) {
-                ainfo = exerciseProgress.getCurrentActionInfo();
+                actionInfo = exerciseProgress.getCurrentActionInfo();
                 exerciseInfo = exerciseProgress.getCurrentAction();
             }
             // The texts are set and the ad is requested only when both the action info and the
             // exercise resolve.
-            if (ainfo != null && exerciseInfo != null) {
-                String introduce = ainfo.getIntroduce();
+            if (actionInfo != null && exerciseInfo != null) {
+                String introduce = actionInfo.getIntroduce();
                 actionIntroduce.setText(introduce);
-                actionName.setText(ainfo.getName());
+                actionName.setText(actionInfo.getName());
                 loadAd();
             }
         }
@@ -119,9 +119,9 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
         configBuilder.putStep("common", R.id.common_image_cover);
         configBuilder.putPriority("common", R.id.common_ad_choices_container);
         configBuilder.putDelay("common", R.id.common_media_cover);
-        AdConfig bconfig = configBuilder.build();
+        AdConfig adConfig = configBuilder.build();
         // The unit name "Details_bottom" must match the one passed to resume and pause below.
-        AdManager.getInstance(activity).loadAd("Details_bottom", bconfig, new AdListenerAdapter() {
+        AdManager.getInstance(activity).loadAd("Details_bottom", adConfig, new AdListenerAdapter() {
             @Override
             public void onAdLoaded(String unitName, String adFrom, String adType) {
                 // The ad is placed into adContainer only from this callback.

@@ -58,7 +58,7 @@ public class HWReminderActivity extends BaseActivity {
         alarmList = (RecyclerView) findViewById(R.id.list_view);
 
         alarmList.setHasFixedSize(true);
-        alarmList.setLayoutManager(new ErrorCatchLinearLayoutManager(this, 1, false));
+        alarmList.setLayoutManager(new ErrorCatchLinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         // The adapter holds this same list instance, so reloads clear and refill it rather than
         // replacing it.

@@ -54,8 +54,8 @@ public class HWSettingsActivity extends BaseActivity implements View.OnClickList
         // so any setChecked call that changes the state has the same effects.
         notificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     AnalyticsTracker.getInstance(HWSettingsActivity.this).trackEvent("notification_switch", "ON");
                     AppUtils.saveBoolean(HWSettingsActivity.this, "sp_notification_switch", true);
                     NotificationHelper.showResident(HWSettingsActivity.this);
@@ -210,14 +210,14 @@ public class HWSettingsActivity extends BaseActivity implements View.OnClickList
 
         String appVersion = AppUtils.getAppVersionName(this);
         String model = Build.MODEL;
-        String android = Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         DisplayMetrics display = getResources().getDisplayMetrics();
 
         StringBuilder builder = new StringBuilder();
         builder.append("System info(");
         builder.append("App ").append(appVersion);
         builder.append(", Model ").append(model);
-        builder.append(", OS ").append(android);
+        builder.append(", OS ").append(osVersion);
         builder.append(", Screen ").append(display.widthPixels).append("x").append(display.heightPixels);
         builder.append(", ").append(LocaleHelper.getInstance(this).getLanguage()).append("_").append(getTimeZoneName());
         builder.append(")");

@@ -11,7 +11,7 @@ import com.home.workout.speech.TtsSpeaker;
 public class MainActivity extends BaseActivity {
 
 
-    private Speaker presenter;
+    private Speaker speaker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,8 +19,8 @@ public class MainActivity extends BaseActivity {
 
         // Created and initialized in every onCreate and shut down in onDestroy, so the speech
         // engine lives only as long as the activity.
-        presenter = new TtsSpeaker(this);
-        presenter.init();
+        speaker = new TtsSpeaker(this);
+        speaker.init();
 
     }
 
@@ -34,15 +34,15 @@ public class MainActivity extends BaseActivity {
      * Speaks "one" only while the speaker exists.
      */
     public void onClick(View view) {
-        if (presenter != null) {
-            presenter.speak("one");
+        if (speaker != null) {
+            speaker.speak("one");
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.shutdown();
+        if (speaker != null) {
+            speaker.shutdown();
         }
         super.onDestroy();
     }
