@@ -110,7 +110,7 @@ public class MyApplication extends LitePalApplication implements Listener {
 
     private void initComponents() {
         initAppsFlyer();
-        initWorkoutStore();
+        initAnalytics();
         initThirdPartySdks();
     }
 
@@ -118,7 +118,7 @@ public class MyApplication extends LitePalApplication implements Listener {
         return activityCount;
     }
 
-    private void initWorkoutStore() {
+    private void initAnalytics() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(this);
         tracker.init();
     }

@@ -15,8 +15,8 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The whole alarm is skipped while hasPendingData returns true.
-        if (!AppUtils.hasPendingData(MyApplication.getInstance())) {
+        // The whole alarm is skipped while hasStartedActivity returns true.
+        if (!AppUtils.hasStartedActivity(MyApplication.getInstance())) {
             // Missing extras fall back to id -1 and time 00:00, with ring, vibrate and on all
             // true. Repeat and weeks become null.
             int id = intent.getIntExtra("alarm_id", -1);

@@ -11,31 +11,31 @@ public class Logger {
      * Checks the per-tag level. By default this is INFO, so debug and verbose output appears only
      * when the tag's level is lowered.
      */
-    private static boolean isLoggable(String message, int messageILevel) {
-        return Log.isLoggable(message, messageILevel);
+    private static boolean isLoggable(String tag, int level) {
+        return Log.isLoggable(tag, level);
     }
 
-    public static void debug(String message, String message1) {
-        final String tag = truncateTag(message);
+    public static void debug(String tagName, String message) {
+        final String tag = truncateTag(tagName);
         if (isLoggable(tag, Log.DEBUG)) {
             final String loc = callerLocation();
-            Log.d(useCustomTag() ? tag : callerClassName(), loc + message1);
+            Log.d(useCustomTag() ? tag : callerClassName(), loc + message);
         }
     }
 
-    public static void verbose(String message, String message1) {
-        final String tag = truncateTag(message);
+    public static void verbose(String tagName, String message) {
+        final String tag = truncateTag(tagName);
         if (isLoggable(tag, Log.VERBOSE)) {
             final String loc = callerLocation();
-            Log.v(useCustomTag() ? tag : callerClassName(), loc + message1);
+            Log.v(useCustomTag() ? tag : callerClassName(), loc + message);
         }
     }
 
-    public static void error(String message, String message1) {
-        final String tag = truncateTag(message);
+    public static void error(String tagName, String message) {
+        final String tag = truncateTag(tagName);
         if (isLoggable(tag, Log.ERROR)) {
             final String loc = callerLocation();
-            Log.e(useCustomTag() ? tag : callerClassName(), loc + message1);
+            Log.e(useCustomTag() ? tag : callerClassName(), loc + message);
         }
     }
 

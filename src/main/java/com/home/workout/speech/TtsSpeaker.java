@@ -50,9 +50,9 @@ public class TtsSpeaker implements TextToSpeech.OnInitListener, Speaker {
     }
 
     @Override
-    public void onInit(int i) {
-        Logger.debug("hwo", "status : " + i);
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        Logger.debug("hwo", "status : " + status);
+        if (status == TextToSpeech.SUCCESS) {
             if (tts != null) tts.setLanguage(Locale.ENGLISH);
         }
     }

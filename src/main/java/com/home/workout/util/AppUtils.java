@@ -177,7 +177,7 @@ public class AppUtils {
     /**
      * Whether a screen of the app is started.
      */
-    public static boolean hasPendingData(MyApplication app) {
+    public static boolean hasStartedActivity(MyApplication app) {
         return app != null && app.getActivityCount() > 0;
     }
 

@@ -1,5 +1,6 @@
 package com.home.workout.util;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -48,9 +49,8 @@ public class NotificationHelper {
         long now = System.currentTimeMillis();
 
         // 半小时
-        if (now - startTime > 1800000L) {
-            // 1800000 ms is 30 minutes. The start time is cleared so an expiry is reported only
-            // once.
+        if (now - startTime > AlarmManager.INTERVAL_HALF_HOUR) {
+            // The start time is cleared so an expiry is reported only once.
             AppUtils.saveLong(context, "sp_notification_snooze_start_time", 0L);
             return true;
         }
@@ -68,9 +68,8 @@ public class NotificationHelper {
         } else {
             long now = System.currentTimeMillis();
             // 半天
-            if (now - lastOpenTime > 43200000L) {
-                // After 43200000 ms (12 hours), the shown flag is cleared and the window restarts
-                // from now.
+            if (now - lastOpenTime > AlarmManager.INTERVAL_HALF_DAY) {
+                // After 12 hours, the shown flag is cleared and the window restarts from now.
                 AppUtils.saveBoolean(context, "sp_notification_showed", false);
                 AppUtils.saveLong(context, "sp_open_app_time", now);
             }
@@ -98,7 +97,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setAutoCancel(true);
             builder.setOngoing(true);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setSmallIcon(R.drawable.push_icon);
             builder.setContent(contentView);
 
@@ -132,7 +131,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setAutoCancel(true);
             builder.setOngoing(true);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setSmallIcon(R.drawable.push_icon);
             builder.setContent(contentView);
 
@@ -180,7 +179,7 @@ public class NotificationHelper {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 builder.setOngoing(true);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setSmallIcon(R.drawable.push_icon);
                 builder.setContent(contentView);
 

@@ -23,8 +23,8 @@ public class YearCalendar {
 
         this.year = year;
 
-        // Month 11 is December. Dec 31's day-of-year is 366 in a leap year and 365 otherwise.
-        calendar.set(year,11,31);
+        // Dec 31's day-of-year is 366 in a leap year and 365 otherwise.
+        calendar.set(year, Calendar.DECEMBER, 31);
 
         daysInYear = calendar.get(Calendar.DAY_OF_YEAR);
 
