@@ -27,8 +27,7 @@ public class AdConfig {
         if (configs == null || TextUtils.isEmpty(platform)) {
             return null;
         }
-        AdFeature feature = configs.get(platform);
-        return feature;
+        return configs.get(platform);
     }
 
     public static class AdConfigBuilder {
@@ -60,43 +59,43 @@ public class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder putCount(String platform, int count) {
-            entryFor(platform).setCount(count);
+        public AdConfigBuilder putLayout(String platform, int layout) {
+            entryFor(platform).setLayout(layout);
             return this;
         }
 
-        public AdConfigBuilder putLimit(String platform, int limit) {
-            entryFor(platform).setLimit(limit);
+        public AdConfigBuilder putTitleId(String platform, int titleId) {
+            entryFor(platform).setTitleId(titleId);
             return this;
         }
 
-        public AdConfigBuilder putOffset(String platform, int offset) {
-            entryFor(platform).setOffset(offset);
+        public AdConfigBuilder putIconId(String platform, int iconId) {
+            entryFor(platform).setIconId(iconId);
             return this;
         }
 
-        public AdConfigBuilder putStep(String platform, int step) {
-            entryFor(platform).setStep(step);
+        public AdConfigBuilder putImageCoverId(String platform, int imageCoverId) {
+            entryFor(platform).setImageCoverId(imageCoverId);
             return this;
         }
 
-        public AdConfigBuilder putDelay(String platform, int delay) {
-            entryFor(platform).setDelay(delay);
+        public AdConfigBuilder putMediaCoverId(String platform, int mediaCoverId) {
+            entryFor(platform).setMediaCoverId(mediaCoverId);
             return this;
         }
 
-        public AdConfigBuilder putRepeat(String platform, int repeat) {
-            entryFor(platform).setRepeat(repeat);
+        public AdConfigBuilder putSubTitleId(String platform, int subTitleId) {
+            entryFor(platform).setSubTitleId(subTitleId);
             return this;
         }
 
-        public AdConfigBuilder putTimeout(String platform, int timeout) {
-            entryFor(platform).setTimeout(timeout);
+        public AdConfigBuilder putActionId(String platform, int actionId) {
+            entryFor(platform).setActionId(actionId);
             return this;
         }
 
-        public AdConfigBuilder putPriority(String platform, int priority) {
-            entryFor(platform).setPriority(priority);
+        public AdConfigBuilder putAdChoicesId(String platform, int adChoicesId) {
+            entryFor(platform).setAdChoicesId(adChoicesId);
             return this;
         }
 

@@ -162,23 +162,23 @@ public class HWHistoryActivity extends BaseActivity {
 	private void loadAd() {
 		AdConfig.AdConfigBuilder adConfigBuilder = new AdConfig.AdConfigBuilder();
 		adConfigBuilder.putValue("admob", 1004);
-		adConfigBuilder.putCount("common", R.layout.ad_common_native_card_medium_upbtn);
-		adConfigBuilder.putLimit("common", R.id.common_title);
-		adConfigBuilder.putRepeat("common", R.id.common_sub_title);
-		adConfigBuilder.putOffset("common", R.id.common_icon);
-		adConfigBuilder.putTimeout("common", R.id.common_action_btn);
-		adConfigBuilder.putStep("common", R.id.common_image_cover);
-		adConfigBuilder.putPriority("common", R.id.common_ad_choices_container);
-		adConfigBuilder.putDelay("common", R.id.common_media_cover);
+		adConfigBuilder.putLayout("common", R.layout.ad_common_native_card_medium_upbtn);
+		adConfigBuilder.putTitleId("common", R.id.common_title);
+		adConfigBuilder.putSubTitleId("common", R.id.common_sub_title);
+		adConfigBuilder.putIconId("common", R.id.common_icon);
+		adConfigBuilder.putActionId("common", R.id.common_action_btn);
+		adConfigBuilder.putImageCoverId("common", R.id.common_image_cover);
+		adConfigBuilder.putAdChoicesId("common", R.id.common_ad_choices_container);
+		adConfigBuilder.putMediaCoverId("common", R.id.common_media_cover);
 
 		AdConfig config = adConfigBuilder.build();
 
 		// The ad is put into adContainer once the SDK reports it loaded.
 		AdManager.getInstance(this).loadAd("History_bottom", config, new AdListenerAdapter() {
 			@Override
-			public void onAdLoaded(String s, String adId, String adType) {
+			public void onAdLoaded(String slot, String adId, String adType) {
 				//show the ad in the bottom container
-				AdManager.getInstance(HWHistoryActivity.this).showAd(s, adContainer);
+				AdManager.getInstance(HWHistoryActivity.this).showAd(slot, adContainer);
 			}
 		});
 	}

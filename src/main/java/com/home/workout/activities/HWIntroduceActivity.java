@@ -111,14 +111,14 @@ public class HWIntroduceActivity extends BaseActivity implements View.OnClickLis
         //bottom ad
         AdConfig.AdConfigBuilder configBuilder = new AdConfig.AdConfigBuilder();
         configBuilder.putValue("admob", 1004);
-        configBuilder.putCount("common", R.layout.ad_common_native_card_medium_upbtn);
-        configBuilder.putLimit("common", R.id.common_title);
-        configBuilder.putRepeat("common", R.id.common_sub_title);
-        configBuilder.putOffset("common", R.id.common_icon);
-        configBuilder.putTimeout("common", R.id.common_action_btn);
-        configBuilder.putStep("common", R.id.common_image_cover);
-        configBuilder.putPriority("common", R.id.common_ad_choices_container);
-        configBuilder.putDelay("common", R.id.common_media_cover);
+        configBuilder.putLayout("common", R.layout.ad_common_native_card_medium_upbtn);
+        configBuilder.putTitleId("common", R.id.common_title);
+        configBuilder.putSubTitleId("common", R.id.common_sub_title);
+        configBuilder.putIconId("common", R.id.common_icon);
+        configBuilder.putActionId("common", R.id.common_action_btn);
+        configBuilder.putImageCoverId("common", R.id.common_image_cover);
+        configBuilder.putAdChoicesId("common", R.id.common_ad_choices_container);
+        configBuilder.putMediaCoverId("common", R.id.common_media_cover);
         AdConfig adConfig = configBuilder.build();
         // The unit name "Details_bottom" must match the one passed to resume and pause below.
         AdManager.getInstance(activity).loadAd("Details_bottom", adConfig, new AdListenerAdapter() {

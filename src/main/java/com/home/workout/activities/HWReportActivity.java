@@ -301,16 +301,16 @@ public class HWReportActivity extends BaseActivity implements View.OnClickListen
     private void setupAds() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1002);
-        builder.putCount("common", R.layout.ad_common_native_card_small);
-        builder.putLimit("common", R.id.common_title);
-        builder.putRepeat("common", R.id.common_sub_title);
+        builder.putLayout("common", R.layout.ad_common_native_card_small);
+        builder.putTitleId("common", R.id.common_title);
+        builder.putSubTitleId("common", R.id.common_sub_title);
 
-        builder.putOffset("common", R.id.common_icon);
-        builder.putTimeout("common", R.id.common_action_btn);
+        builder.putIconId("common", R.id.common_icon);
+        builder.putActionId("common", R.id.common_action_btn);
 
-        builder.putStep("common", R.id.common_image_cover);
-        builder.putPriority("common", R.id.common_ad_choices_container);
-        builder.putDelay("common", R.id.common_media_cover);
+        builder.putImageCoverId("common", R.id.common_image_cover);
+        builder.putAdChoicesId("common", R.id.common_ad_choices_container);
+        builder.putMediaCoverId("common", R.id.common_media_cover);
 
         AdConfig adConfig = builder.build();
 

@@ -140,14 +140,14 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
     private void loadAd() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
-        builder.putCount("common", R.layout.ad_common_native_card_medium);
-        builder.putLimit("common", R.id.common_title);
-        builder.putRepeat("common", R.id.common_sub_title);
-        builder.putOffset("common", R.id.common_icon);
-        builder.putTimeout("common", R.id.common_action_btn);
-        builder.putStep("common", R.id.common_image_cover);
-        builder.putPriority("common", R.id.common_ad_choices_container);
-        builder.putDelay("common", R.id.common_media_cover);
+        builder.putLayout("common", R.layout.ad_common_native_card_medium);
+        builder.putTitleId("common", R.id.common_title);
+        builder.putSubTitleId("common", R.id.common_sub_title);
+        builder.putIconId("common", R.id.common_icon);
+        builder.putActionId("common", R.id.common_action_btn);
+        builder.putImageCoverId("common", R.id.common_image_cover);
+        builder.putAdChoicesId("common", R.id.common_ad_choices_container);
+        builder.putMediaCoverId("common", R.id.common_media_cover);
 
         AdConfig adConfig = builder.build();
         // The same "Finish_bottom" key is used to pause and resume this ad. Once it loads, it is
@@ -155,9 +155,9 @@ public class BmiFragment extends BlankFragment implements TextWatcher, View.OnCl
         AdManager.getInstance(getActivity())
                 .loadAd("Finish_bottom", adConfig, new AdListenerAdapter() {
                     @Override
-                    public void onAdLoaded(String s, String s1, String s2) {
+                    public void onAdLoaded(String slot, String adId, String payload) {
                         AdManager.getInstance(getActivity())
-                                .showAd(s, adContainer);
+                                .showAd(slot, adContainer);
                     }
                 });
     }

@@ -102,8 +102,8 @@ public class ExerciseFragment extends PauseFragment implements View.OnClickListe
         AdConfig nativeAdConfig = builder.build();
         AdManager.getInstance(getActivity()).loadAd("Action_bottom", nativeAdConfig, new AdListenerAdapter() {
             @Override
-            public void onAdLoaded(String action, String psid, String requestId) {
-                AdManager.getInstance(getActivity()).showAd(action, nativeAdLayout);
+            public void onAdLoaded(String slot, String psid, String requestId) {
+                AdManager.getInstance(getActivity()).showAd(slot, nativeAdLayout);
             }
         });
     }

@@ -180,14 +180,14 @@ public abstract class PauseFragment extends BlankFragment implements View.OnClic
     private void loadAd() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
-        builder.putCount("common", R.layout.ad_common_native_card_medium);
-        builder.putLimit("common", R.id.common_title);
-        builder.putRepeat("common", R.id.common_sub_title);
-        builder.putOffset("common", R.id.common_icon);
-        builder.putTimeout("common", R.id.common_action_btn);
-        builder.putStep("common", R.id.common_image_cover);
-        builder.putPriority("common", R.id.common_ad_choices_container);
-        builder.putDelay("common", R.id.common_media_cover);
+        builder.putLayout("common", R.layout.ad_common_native_card_medium);
+        builder.putTitleId("common", R.id.common_title);
+        builder.putSubTitleId("common", R.id.common_sub_title);
+        builder.putIconId("common", R.id.common_icon);
+        builder.putActionId("common", R.id.common_action_btn);
+        builder.putImageCoverId("common", R.id.common_image_cover);
+        builder.putAdChoicesId("common", R.id.common_ad_choices_container);
+        builder.putMediaCoverId("common", R.id.common_media_cover);
         AdConfig adConfig = builder.build();
         AdManager.get(getActivity()).loadAd("Pause_top", adConfig,
             new AdListenerAdapter() {

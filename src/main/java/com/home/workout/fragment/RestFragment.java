@@ -180,19 +180,19 @@ public class RestFragment extends PauseFragment implements View.OnClickListener,
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
         // Registers the native card layout and its child view ids under the "common" key.
-        builder.putCount("common", R.layout.ad_common_native_card_medium);
-        builder.putLimit("common", R.id.common_title);
-        builder.putRepeat("common", R.id.common_sub_title);
-        builder.putOffset("common", R.id.common_icon);
-        builder.putTimeout("common", R.id.common_action_btn);
-        builder.putStep("common", R.id.common_image_cover);
-        builder.putPriority("common", R.id.common_ad_choices_container);
-        builder.putDelay("common", R.id.common_media_cover);
+        builder.putLayout("common", R.layout.ad_common_native_card_medium);
+        builder.putTitleId("common", R.id.common_title);
+        builder.putSubTitleId("common", R.id.common_sub_title);
+        builder.putIconId("common", R.id.common_icon);
+        builder.putActionId("common", R.id.common_action_btn);
+        builder.putImageCoverId("common", R.id.common_image_cover);
+        builder.putAdChoicesId("common", R.id.common_ad_choices_container);
+        builder.putMediaCoverId("common", R.id.common_media_cover);
         AdConfig nativeAdConfig = builder.build();
         AdManager.getInstance(getActivity()).loadAd("Rest_top", nativeAdConfig, new AdListenerAdapter() {
             @Override
-            public void onAdLoaded(String action, String psid, String requestId) {
-                AdManager.getInstance(getActivity()).showAd(action, nativeAdContainer);
+            public void onAdLoaded(String slot, String psid, String requestId) {
+                AdManager.getInstance(getActivity()).showAd(slot, nativeAdContainer);
             }
         });
     }

@@ -7,49 +7,49 @@ package com.ralveren.adsdk.framework;
 public class AdFeature {
     private String platform;
     private int value;
-    private int count;
-    private int limit;
-    private int offset;
-    private int step;
-    private int delay;
-    private int repeat;
-    private int timeout;
-    private int priority;
+    private int layout;
+    private int titleId;
+    private int iconId;
+    private int imageCoverId;
+    private int mediaCoverId;
+    private int subTitleId;
+    private int actionId;
+    private int adChoicesId;
 
     public void setValue(String platform, int value) {
         this.platform = platform;
         this.value = value;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setLayout(int layout) {
+        this.layout = layout;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setTitleId(int titleId) {
+        this.titleId = titleId;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
-    public void setStep(int step) {
-        this.step = step;
+    public void setImageCoverId(int imageCoverId) {
+        this.imageCoverId = imageCoverId;
     }
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setMediaCoverId(int mediaCoverId) {
+        this.mediaCoverId = mediaCoverId;
     }
 
-    public void setRepeat(int repeat) {
-        this.repeat = repeat;
+    public void setSubTitleId(int subTitleId) {
+        this.subTitleId = subTitleId;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setActionId(int actionId) {
+        this.actionId = actionId;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setAdChoicesId(int adChoicesId) {
+        this.adChoicesId = adChoicesId;
     }
 }

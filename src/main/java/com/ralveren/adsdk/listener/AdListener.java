@@ -1,12 +1,12 @@
 package com.ralveren.adsdk.listener;
 
 /**
- * Callbacks for ad events; each passes the ad type, ad id and a payload string.
+ * Callbacks for ad events; each passes the ad slot, ad id and a payload string.
  */
 public interface AdListener {
-    void onAdShown(String adType, String adId, String payload);
-    void onAdClosed(String adType, String adId, String payload);
-    void onAdLoaded(String adType, String adId, String payload);
-    void onAdFailed(String adType, String adId, String payload);
-    void onClick(String adType, String adId, String payload);
+    void onAdShown(String slot, String adId, String payload);
+    void onAdClosed(String slot, String adId, String payload);
+    void onAdLoaded(String slot, String adId, String payload);
+    void onAdFailed(String slot, String adId, String payload);
+    void onClick(String slot, String adId, String payload);
 }

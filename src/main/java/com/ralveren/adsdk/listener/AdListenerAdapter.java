@@ -5,22 +5,22 @@ package com.ralveren.adsdk.listener;
  */
 public class AdListenerAdapter implements AdListener {
     @Override
-    public void onAdShown(String adType, String adId, String payload) {
+    public void onAdShown(String slot, String adId, String payload) {
     }
 
     @Override
-    public void onAdClosed(String adType, String adId, String payload) {
+    public void onAdClosed(String slot, String adId, String payload) {
     }
 
     @Override
-    public void onAdLoaded(String adType, String adId, String payload) {
+    public void onAdLoaded(String slot, String adId, String payload) {
     }
 
     @Override
-    public void onAdFailed(String adType, String adId, String payload) {
+    public void onAdFailed(String slot, String adId, String payload) {
     }
 
     @Override
-    public void onClick(String adType, String adId, String payload) {
+    public void onClick(String slot, String adId, String payload) {
     }
 }

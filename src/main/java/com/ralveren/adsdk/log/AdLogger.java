@@ -14,7 +14,7 @@ public class AdLogger {
         return Log.isLoggable(tag, level);
     }
 
-    public static void debug(String tag, String object) {
+    public static void debug(String tag, String message) {
         // The tag is shortened before isLoggable because some Android releases reject tags longer
         // than 23 characters there.
         tag = truncateTag(tag);
@@ -22,51 +22,51 @@ public class AdLogger {
             // The prefix is built only once the level is enabled, so the stack is not walked for
             // suppressed messages.
             String locationPrefix = buildCallerPrefix();
-            if (isLoggingEnabled()) {
-                Log.d(tag, locationPrefix + object);
+            if (useCustomTag()) {
+                Log.d(tag, locationPrefix + message);
             } else {
-                Log.d(getCallerClassName(), locationPrefix + object);
+                Log.d(getCallerClassName(), locationPrefix + message);
             }
         }
     }
 
-    public static void verbose(String tag, String object) {
+    public static void verbose(String tag, String message) {
         tag = truncateTag(tag);
         if (isLoggable(tag, Log.VERBOSE)) {
             String locationPrefix = buildCallerPrefix();
-            if (isLoggingEnabled()) {
-                Log.v(tag, locationPrefix + object);
+            if (useCustomTag()) {
+                Log.v(tag, locationPrefix + message);
             } else {
-                Log.v(getCallerClassName(), locationPrefix + object);
+                Log.v(getCallerClassName(), locationPrefix + message);
             }
         }
     }
 
-    public static void error(String tag, String object) {
+    public static void error(String tag, String message) {
         tag = truncateTag(tag);
         if (isLoggable(tag, Log.ERROR)) {
             String locationPrefix = buildCallerPrefix();
-            if (isLoggingEnabled()) {
-                Log.e(tag, locationPrefix + object);
+            if (useCustomTag()) {
+                Log.e(tag, locationPrefix + message);
             } else {
-                Log.e(getCallerClassName(), locationPrefix + object);
+                Log.e(getCallerClassName(), locationPrefix + message);
             }
         }
     }
 
-    public static void errorWithThrowable(String tag, String object, Throwable throwable) {
+    public static void errorWithThrowable(String tag, String message, Throwable throwable) {
         tag = truncateTag(tag);
         if (isLoggable(tag, Log.ERROR)) {
             String locationPrefix = buildCallerPrefix();
-            if (isLoggingEnabled()) {
-                Log.e(tag, locationPrefix + object, throwable);
+            if (useCustomTag()) {
+                Log.e(tag, locationPrefix + message, throwable);
             } else {
-                Log.e(getCallerClassName(), locationPrefix + object, throwable);
+                Log.e(getCallerClassName(), locationPrefix + message, throwable);
             }
         }
     }
 
-    private static boolean isLoggingEnabled() {
+    private static boolean useCustomTag() {
         return true;
     }
 
@@ -82,13 +82,13 @@ public class AdLogger {
     private static String buildCallerPrefix() {
         // Frame indexes depend on call depth, so this must be called directly from a public
         // logging method.
-        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         String caller = null;
-        if (methodArgs != null && methodArgs.length >= 4) {
+        if (stack != null && stack.length >= 4) {
             // Index 4 is the frame that called the public logging method.
-            String methodFullName = methodArgs[4].getMethodName();
-            int lineNumber = methodArgs[4].getLineNumber();
-            caller = String.format("%s.%s : %d ---> ", getOuterCallerClassName(), methodFullName, lineNumber, Locale.CHINESE);
+            String methodName = stack[4].getMethodName();
+            int lineNumber = stack[4].getLineNumber();
+            caller = String.format("%s.%s : %d ---> ", getOuterCallerClassName(), methodName, lineNumber, Locale.CHINESE);
         }
         return caller;
     }
@@ -99,25 +99,25 @@ public class AdLogger {
      */
     private static String getCallerClassName() {
         String caller = null;
-        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
-        if (methodArgs != null && methodArgs.length >= 4) {
-            String methodFullName = methodArgs[4].getClassName();
-            if (methodFullName == null) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        if (stack != null && stack.length >= 4) {
+            String className = stack[4].getClassName();
+            if (className == null) {
                 return null;
             }
 
-            String methodName = methodFullName;
-            int last = methodFullName.lastIndexOf(".");
+            String simpleName = className;
+            int last = className.lastIndexOf(".");
             if (last != -1) {
-                methodName = methodName.substring(last + 1);
+                simpleName = simpleName.substring(last + 1);
             }
             // Cutting at the first '$' makes inner and anonymous classes report their outer class:
             // "com.x.Foo$1" becomes "Foo".
-            int firstSignIndex = methodName.indexOf('$');
+            int firstSignIndex = simpleName.indexOf('$');
             if (firstSignIndex != -1) {
-                methodName = methodName.substring(0, firstSignIndex);
+                simpleName = simpleName.substring(0, firstSignIndex);
             }
-            caller = methodName;
+            caller = simpleName;
         }
         return caller;
     }
@@ -128,23 +128,23 @@ public class AdLogger {
      */
     private static String getOuterCallerClassName() {
         String caller = null;
-        StackTraceElement[] methodArgs = Thread.currentThread().getStackTrace();
-        if (methodArgs != null && methodArgs.length >= 4) {
-            String methodFullName = methodArgs[5].getClassName();
-            if (methodFullName == null) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        if (stack != null && stack.length >= 4) {
+            String className = stack[5].getClassName();
+            if (className == null) {
                 return null;
             }
 
-            String methodName = methodFullName;
-            int last = methodFullName.lastIndexOf(".");
+            String simpleName = className;
+            int last = className.lastIndexOf(".");
             if (last != -1) {
-                methodName = methodName.substring(last + 1);
+                simpleName = simpleName.substring(last + 1);
             }
-            int firstSignIndex = methodName.indexOf('$');
+            int firstSignIndex = simpleName.indexOf('$');
             if (firstSignIndex != -1) {
-                methodName = methodName.substring(0, firstSignIndex);
+                simpleName = simpleName.substring(0, firstSignIndex);
             }
-            caller = methodName;
+            caller = simpleName;
         }
         return caller;
     }

@@ -34,9 +34,9 @@ public class AdSdkTest {
     public void adConfigKeepsSettingsPerPlatform() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.putValue("admob", 1004);
-        builder.putCount("common", 1);
+        builder.putLayout("common", 1);
         AdFeature common = builder.build().getConfig("common");
-        builder.putLimit("common", 2);
+        builder.putTitleId("common", 2);
         AdConfig config = builder.build();
         assertSame(common, config.getConfig("common"));
         assertNotNull(config.getConfig("admob"));
