@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: About shows the manifest's version. */
+/** About shows the manifest's version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the splash, the reminder guide and the BMI guide. */
+/** The splash, the reminder guide and the BMI guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowTest {
 

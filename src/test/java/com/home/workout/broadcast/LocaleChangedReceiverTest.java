@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-/** Job 17: a locale change, delivered through the manifest, clears the workout data cache. */
+/** A locale change, delivered through the manifest, clears the workout data cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleChangedReceiverTest {
 

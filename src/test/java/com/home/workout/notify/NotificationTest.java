@@ -61,7 +61,7 @@ public class NotificationTest {
         return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
     }
 
-    /** Job 13: the PService BasicCore starts calls back into MyApplication, which posts the come-back one. */
+    /** The PService BasicCore starts calls back into MyApplication, which posts the come-back one. */
     @Test
     public void serviceTickPostsComeBackNotification() {
         atHour(12);
@@ -111,7 +111,7 @@ public class NotificationTest {
         assertEquals(0, shown.size());
     }
 
-    /** Job 13: the resident one follows the Settings switch; Home shows it only while on. */
+    /** The resident one follows the Settings switch; Home shows it only while on. */
     @Test
     public void settingsSwitchShowsAndRemovesResidentNotification() {
         HWSettingsActivity settings = Robolectric.buildActivity(HWSettingsActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class NotificationTest {
         assertNotNull(shown.getNotification(NotificationHelper.residentId));
     }
 
-    /** Job 13: the home key during a workout posts the pause one; coming back removes it. */
+    /** The home key during a workout posts the pause one; coming back removes it. */
     @Test
     public void homeKeyDuringWorkoutPostsPauseNotification() {
         Sounds.register();

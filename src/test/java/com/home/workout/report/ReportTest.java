@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (report) and 10 (history). */
+/** The report and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private static final long DAY = 86400000L;

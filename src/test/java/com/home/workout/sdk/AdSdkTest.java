@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
 
-    /** Job 19: the settings put for one platform go to one object, looked up by that platform. */
+    /** The settings put for one platform go to one object, looked up by that platform. */
     @Test
     public void adConfigKeepsSettingsPerPlatform() {
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
@@ -45,7 +45,7 @@ public class AdSdkTest {
         assertNull(config.getConfig(""));
     }
 
-    /** Job 19: AdSdk.init's tracker counts the app's started activities. */
+    /** AdSdk.init's tracker counts the app's started activities. */
     @Test
     public void foregroundTrackerFollowsStartedActivities() {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,7 @@ public class AdSdkTest {
         assertFalse(tracker.isInForeground());
     }
 
-    /** Job 19: an SDK failure is logged by AdLogger with its caller in front. */
+    /** An SDK failure is logged by AdLogger with its caller in front. */
     @Test
     public void hashWithoutDigestIsEmptyAndLogged() {
         assertEquals("", AppUtils.hashString("workout"));

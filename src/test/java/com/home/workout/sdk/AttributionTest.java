@@ -38,7 +38,7 @@ public class AttributionTest {
         return count;
     }
 
-    /** Job 18: a changed status and media source are stored, tracked once and handed to BasicCore. */
+    /** A changed status and media source are stored, tracked once and handed to BasicCore. */
     @Test
     public void conversionDataStoresAndTracksChanges() throws Throwable {
         listener().onInstallConversionDataLoaded(null);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class BasicCoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 20: the app's start records the first start once; a saved attribution gets reported. */
+    /** The app's start records the first start once; a saved attribution gets reported. */
     @Test
     public void firstStartKeptAndAttributionReported() {
         // Robolectric makes a new application per test; the sender must write to this one.

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GmsCreatorTest {
 
-    /** Job 21: x rebuilds w from a SafeParcel stream, fields in any order, unknown ids skipped. */
+    /** The creator x rebuilds w from a SafeParcel stream, fields in any order, unknown ids skipped. */
     @Test
     public void creatorRebuildsObjectFromSafeParcel() {
         Parcel parcel = Parcel.obtain();

@@ -41,7 +41,7 @@ public class SettingsTest {
         return shadowOf(settings).getNextStartedActivity();
     }
 
-    /** Job 14: rate, share, feedback, privacy and about open their pages. */
+    /** Rate, share, feedback, privacy and about open their pages. */
     @Test
     public void rowsOpenTheirPages() {
         HWSettingsActivity settings = Robolectric.buildActivity(HWSettingsActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class SettingsTest {
                 click(settings, R.id.about_us_layout).getComponent().getClassName());
     }
 
-    /** Job 14: ten quick taps unlock Home's debug entry; a pause of a second starts the count again. */
+    /** Ten quick taps unlock Home's debug entry; a pause of a second starts the count again. */
     @Test
     public void tenQuickTapsUnlockHomeDebugEntry() {
         HWSettingsActivity settings = Robolectric.buildActivity(HWSettingsActivity.class).setup().get();

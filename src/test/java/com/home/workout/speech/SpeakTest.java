@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest {
 
-    /** Job 16: the voice test screen's button speaks "one" through TextToSpeech. */
+    /** The voice test screen's button speaks "one" through TextToSpeech. */
     @Test
     public void speakButtonSaysOne() {
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the day list as Home opens it. */
+/** The day list as Home opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DayListTest {
 

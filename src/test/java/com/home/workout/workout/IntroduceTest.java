@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the details of the exercise on screen, from the ready, pause and rest screens. */
+/** The details of the exercise on screen, from the ready, pause and rest screens. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroduceTest {
 

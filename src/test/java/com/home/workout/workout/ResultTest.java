@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the result screen with the extras the workout hands it. */
+/** The result screen with the extras the workout hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
     Activity activity;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the workout player, from the ready countdown to the result screen. */
+/** The workout player, from the ready countdown to the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
     static final String PLAN = "com.wb.loseweight.extra.PLANINFO";
